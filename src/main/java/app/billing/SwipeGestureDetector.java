@@ -17,7 +17,7 @@ public abstract class SwipeGestureDetector {
     public int maxFlingVelocity = 300;
 
     public boolean onTouch(View v, MotionEvent event) {
-        return gestureDetector.a.a(event);
+        return gestureDetector.gesture.onTouchEvent(event);
     }
 
     public abstract boolean onSwipeRight(MotionEvent e1, MotionEvent e2);

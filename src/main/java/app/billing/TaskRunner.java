@@ -40,7 +40,7 @@ public class TaskRunner {
         return runTask(6);
     }
 
-    public boolean runFirstTask() {
+    public boolean saveSettings() {
         return runTask(1);
     }
 

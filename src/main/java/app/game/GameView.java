@@ -17,7 +17,7 @@ import app.game.model.MoveList;
 import app.game.model.Point;
 import app.sokoban.screens.GameActivity;
 
-import com.jchip.sokoban.collection.SuccessActivity;
+import app.sokoban.screens.SuccessActivity;
 
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -133,7 +133,7 @@ public class GameView extends View {
       if (success) {
         // Moves the index one past the solved level, so this check does not pass again for it.
         glob.setMoveIndex(glob.undoDepth + 1);
-        if (glob.taskIndex >= 0) {
+        if (glob.selectedIndex >= 0) {
           storage.runSixthTask();
         }
         if (shouldLaunch) {
@@ -228,14 +228,14 @@ public class GameView extends View {
       // newest first. With indices [1,1,2,2,2] and cursor 5, it returns the moves at 4, 3 and 2.
       if (type == MoveType.BACK) {
         // the moves of the last group, newest first
-        MoveHistory log = this.walker.history;
+        MoveHistory log = this.walker.counter;
         result = new MoveList();
         Move lastMove = log.moves.moveAt(log.cursor - 1);
         if (lastMove != null) {
           int group = lastMove.index;
           int i = log.cursor;
           while (--i >= 0 && log.moves.moveAt(i).index == group) {
-            result.items.add(log.moves.moveAt(i));
+            result.moves.add(log.moves.moveAt(i));
           }
         }
       } else { // type == MoveType.UNDO
@@ -243,21 +243,21 @@ public class GameView extends View {
         // UNDO takes every move before the cursor, newest first. REDO below takes every move from
         // the cursor onward, oldest first.
         for (int i = history.cursor - 1; i >= 0; i--) {
-          result.items.add(history.moves.moveAt(i));
+          result.moves.add(history.moves.moveAt(i));
         }
       }
     } else if (type == MoveType.REDO) {
 
       result = new MoveList();
       for (int i = history.cursor; i < history.moves.size(); i++) {
-        result.items.add(history.moves.moveAt(i));
+        result.moves.add(history.moves.moveAt(i));
       }
 
     } else if (type == MoveType.WALK) {
 
       MoveHandler handler = this.walker;
-      if (handler.board.cells[point.x][point.y].isOpen()) {
-        int index = handler.history.nextIndex();
+      if (handler.board.cells[point.x][point.y].isFloorOnly()) {
+        int index = handler.counter.nextIndex();
         Point[] directions = Point.directions();
         // breadth-first search from the player to the target cell
         LinkedList<Integer> distances = new LinkedList<>();
@@ -274,7 +274,7 @@ public class GameView extends View {
             Cell cell = handler.board.cells[next.x][next.y];
             // Walls, boxes and the player's cell block the search, so a walk never pushes
             // anything.
-            if (visited.contains(next) || cell.wall || cell.box || cell.player) {
+            if (visited.contains(next) || cell.wall || cell.box || cell.man) {
               continue;
             }
             tail++;
@@ -313,7 +313,7 @@ public class GameView extends View {
           // negating each offset gives the steps from the player to the target.
           for (int i = path.size() - 1; i >= 0; i--) {
             Point back = path.get(i).position;
-            result.items.add(new Move(new Point(-back.x, -back.y), false, index));
+            result.moves.add(new Move(new Point(-back.x, -back.y), false, index));
           }
         }
       }
@@ -321,8 +321,8 @@ public class GameView extends View {
     } else if (type == MoveType.PUSH) {
 
       MoveHandler handler = this.walker;
-      if (handler.board.cells[point.x][point.y].isOpen()) {
-        int index = handler.history.nextIndex();
+      if (handler.board.cells[point.x][point.y].isFloorOnly()) {
+        int index = handler.counter.nextIndex();
         MoveList moves = new MoveList();
         Point current = handler.board.playerPosition;
         Point step = new Point(0, 0);
@@ -355,7 +355,7 @@ public class GameView extends View {
           if (current.equals(point)) {
             break;
           }
-          moves.items.add(new Move(step, pushing, index));
+          moves.moves.add(new Move(step, pushing, index));
         }
         if (valid && pushing) {
           result = moves;
@@ -365,20 +365,20 @@ public class GameView extends View {
     } else if (type == MoveType.MOVE) {
 
       MoveHandler handler = this.walker;
-      int index = handler.history.nextIndex();
+      int index = handler.counter.nextIndex();
       // For MOVE, point is a direction offset, not a board cell. A box can be pushed only when the
       // cell beyond it is neither a wall nor a box.
       Point target = handler.board.playerPosition.plus(point);
       if (handler.board.cells[target.x][target.y].floor) {
         if (!handler.board.cells[target.x][target.y].box) {
           result = new MoveList();
-          result.items.add(new Move(point, false, index));
+          result.moves.add(new Move(point, false, index));
         } else {
           Point beyond = target.plus(point);
           Cell cell = handler.board.cells[beyond.x][beyond.y];
           if (!cell.wall && !cell.box) {
             result = new MoveList();
-            result.items.add(new Move(point, true, index));
+            result.moves.add(new Move(point, true, index));
           }
         }
       }
@@ -588,7 +588,7 @@ public class GameView extends View {
               mask = mask / 4 + mask % 4 * 4;
             }
             sprite = sprites.scaled[sprites.floorCount + sprites.goalCount + mask];
-          } else if (field[x][y].player) {
+          } else if (field[x][y].man) {
             Point facing = sprites.lastMove.position;
             // Facing gives 0 for up, 1 for down, 2 for left and 3 for right. The rotated view adds
             // 2 mod 4, which swaps up with left and down with right. 4 is added when the last move
@@ -604,23 +604,23 @@ public class GameView extends View {
             index += sprites.useAltSprites() ? 0 : 8;
             sprite = sprites.scaled[sprites.floorCount + sprites.goalCount + sprites.wallCount + index];
           } else if (field[x][y].box) {
-            sprite = sprites.scaled[field[x][y].getType().spriteIndex];
+            sprite = sprites.scaled[field[x][y].type().code];
           } else if (field[x][y].dot) {
             if (sprites.useAltSprites()) {
-              sprite = sprites.scaled[field[x][y].getType().spriteIndex];
+              sprite = sprites.scaled[field[x][y].type().code];
             } else {
               sprite = sprites.scaled[sprites.floorCount];
             }
           } else {
             Cell cell = field[x][y];
-            if (cell.floor && !cell.player && !cell.box && !cell.dot && !cell.wall) {
+            if (cell.floor && !cell.man && !cell.box && !cell.dot && !cell.wall) {
               if (sprites.useAltSprites()) {
-                sprite = sprites.scaled[field[x][y].getType().spriteIndex];
+                sprite = sprites.scaled[field[x][y].type().code];
               } else {
                 sprite = null;
               }
             } else if (!field[x][y].isEmpty()) {
-              sprite = sprites.scaled[field[x][y].getType().spriteIndex];
+              sprite = sprites.scaled[field[x][y].type().code];
             } else {
               sprite = null;
             }

@@ -23,7 +23,7 @@ public class GestureListener extends SwipeGestureDetector {
     }
     @Override
     public boolean onSwipeDown(MotionEvent e1, MotionEvent e2) {
-        GameView.refreshStatus(this.game, true, false);
+        GameView.notifyStatusOf(this.game, true, false);
         return true;
     }
 

@@ -7,7 +7,7 @@ public class MoveHistory {
     public MoveList moves = new MoveList();
     public int cursor = 0;
 
-    public void record(Move move){
+    public void addMove(Move move){
         Move m = moves.moveAt(cursor);
         // Repeating the move that is already stored at the cursor keeps the later history, so redo
         // can go on.
@@ -22,7 +22,7 @@ public class MoveHistory {
 
         cursor++;
     }
-    public int getMoveCount(){
+    public int nextIndex(){
         Move m = moves.moveAt(cursor-1);
 
         // The count is one more than the index of the move just before the cursor, or 0 when there

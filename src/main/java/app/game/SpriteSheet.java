@@ -12,16 +12,16 @@ import com.jchip.sokoban.collection.R;
 public class SpriteSheet{
     public Context context;
 
-    public int columns = 8;
+    public int floorCount = 8;
 
-    public int scale = 1;
-    public int tileWidth = 16;
-    public int tileHeight = 16;
+    public int goalCount = 1;
+    public int wallCount = 16;
+    public int playerCount = 16;
 
     public SpriteSheet(Context c){
         context = c;
         // All bitmaps are decoded once, here. The array order is the index callers use.
-        tileBitmaps = new Bitmap[]{
+        floorBitmaps = new Bitmap[]{
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.view_ground),
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.view_wall),
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.view_box),
@@ -32,7 +32,7 @@ public class SpriteSheet{
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.view_man_dot)
         };
 
-        dotBitmaps = new Bitmap[]{
+        goalBitmaps = new Bitmap[]{
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.view_dot_clear)
         };
 
@@ -58,7 +58,7 @@ public class SpriteSheet{
 
         // There are four groups of four: plain, push, clear and clear push. Each group is ordered
         // left, right, up, down, so index = group*4 + direction.
-        manBitmaps = new Bitmap[]{
+        playerBitmaps = new Bitmap[]{
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.view_man_left),
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.view_man_right),
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.view_man_up),
@@ -81,22 +81,22 @@ public class SpriteSheet{
         };
     }
 
-    public Bitmap[] tileBitmaps;
+    public Bitmap[] floorBitmaps;
 
-    public Bitmap[] dotBitmaps;
+    public Bitmap[] goalBitmaps;
 
     public Bitmap[] wallBitmaps;
 
-    public Bitmap[] manBitmaps;
+    public Bitmap[] playerBitmaps;
 
-    public Bitmap[] cachedBitmaps;
+    public Bitmap[] scaled;
     /**
      * Starts with index -1, which differs from any index of a real recorded move.
      */
     public Move lastMove = new Move(new Point(-1, 0), false, -1);
-    public int frameIndex = 0;
+    public int scaledSize = 0;
 
-    public final boolean isSoundOn() {
+    public final boolean useAltSprites() {
         return Settings.getInstance().soundOn;
     }
 }

@@ -1,11 +1,13 @@
 package app.sokoban.screens;
 
+import a.b.k.h;
+
 import android.view.View;
 
 final public class ActivityFinishListener implements View.OnClickListener {
-	public final FinishableActivity activity;
+	public final h activity;
 
-	public ActivityFinishListener(FinishableActivity activity) {
+	public ActivityFinishListener(h activity) {
 		super();
 		this.activity = activity;
 	}

@@ -69,10 +69,10 @@ public class AnswerActivity extends h {
 		findViewById(R.id.game_answer_ok).setOnClickListener(this::onBuyClicked);
 		findViewById(R.id.game_answer_return).setOnClickListener(this::onReturnClicked);
 
-		billingManager.callbacks.clear();
+		billingManager.listeners.clear();
 		BillingListener listener = new BillingListener();
-		if (!billingManager.callbacks.contains(listener)) {
-			billingManager.callbacks.add(listener);
+		if (!billingManager.listeners.contains(listener)) {
+			billingManager.listeners.add(listener);
 		}
 		// init billing client, set listener before building it
 		BillingManager manager = billingManager;
@@ -80,11 +80,11 @@ public class AnswerActivity extends h {
 			synchronized (BillingManager.instance) {
 				if (manager.billingClient == null) {
 					b.a.a.a.a_2.a_3 builder = new b.a.a.a.a_2.a_3(this, null);
-					manager.builder = builder;
+					manager.connectionListener = builder;
 					builder.a = true;
 					builder.c = new PurchaseUpdateListener(manager);
-					manager.billingClient = manager.builder.a();
-					manager.ensureConnection();
+					manager.billingClient = manager.connectionListener.a();
+					manager.ensureConnected();
 				}
 			}
 		}
@@ -94,11 +94,11 @@ public class AnswerActivity extends h {
 	public void onDestroy() {
 		super.onDestroy();
 		BillingManager manager = billingManager;
-		b.a.a.a.a_2.a_3 builder = manager.builder;
+		b.a.a.a.a_2.a_3 builder = manager.connectionListener;
 		if (builder != null) {
 			builder.c = null;
 		}
-		manager.callbacks.clear();
+		manager.listeners.clear();
 		b.a.a.a.a_2 client = manager.billingClient;
 		// end the billing client connection
 		if (client != null && client.a()) {
@@ -174,13 +174,13 @@ public class AnswerActivity extends h {
 						&& adHelper.runTask(12)) {
 					GameState game = gameState;
 					if (game != null && game.selectedIndex >= 0) {
-						adHelper.refresh();
+						adHelper.runSixthTask();
 					}
 				}
 
 				BillingManager manager = billingManager;
 				if (manager.billingClient == null) {
-					for (BillingManager.BillingCallback callback : manager.callbacks) {
+					for (BillingManager.BillingCallback callback : manager.listeners) {
 						callback.onError("CONSUME", "billingClient == null");
 					}
 				} else {
@@ -217,10 +217,10 @@ public class AnswerActivity extends h {
 			BillingManager.PurchaseParams params = new BillingManager.PurchaseParams(AnswerActivity.packageName);
 			BillingManager manager = billingManager;
 			if (manager.billingClient == null) {
-				for (BillingManager.BillingCallback callback : manager.callbacks) {
+				for (BillingManager.BillingCallback callback : manager.listeners) {
 					callback.onError("QUERY", "billingClient == null");
 				}
-			} else if (manager.ensureConnection()) {
+			} else if (manager.ensureConnected()) {
 				ArrayList<String> skus = new ArrayList<>();
 				skus.add(params.sku);
 				ArrayList<String> skuList = new ArrayList<>(skus);

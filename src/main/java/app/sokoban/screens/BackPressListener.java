@@ -1,11 +1,13 @@
 package app.sokoban.screens;
 
+import a.b.k.h;
+
 import android.view.View;
 
 final public class BackPressListener implements View.OnClickListener {
-	public final BackPressActivity activity;
+	public final h activity;
 
-	public BackPressListener(BackPressActivity activity) {
+	public BackPressListener(h activity) {
 		super();
 		this.activity = activity;
 	}

@@ -1,11 +1,13 @@
 package app.sokoban.screens;
 
+import a.b.k.h;
+
 import android.view.View;
 
 final public class CloseActivityListener implements View.OnClickListener {
-	public final CloseableActivity activity;
+	public final h activity;
 
-	public CloseActivityListener(CloseableActivity activity) {
+	public CloseActivityListener(h activity) {
 		super();
 		this.activity = activity;
 	}

@@ -26,11 +26,7 @@ import game.ui.Dpad;
 import game.ui.ReviewBarController;
 import game.ui.TitleBarController;
 
-import com.jchip.sokoban.collection.HelperActivity;
-import com.jchip.sokoban.collection.MainActivity;
-import com.jchip.sokoban.collection.MenuActivity;
 import com.jchip.sokoban.collection.R;
-import com.jchip.sokoban.collection.ReviewActivity;
 
 /**
  * Hosts the board, the optional directional pad, the title bar and the overlay menu; menu choices
@@ -81,7 +77,7 @@ public class GameActivity extends h {
         // cannot play without a level
         if (levelState == null || levelState.selectedIndex < 0) {
             // nothing to play with
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, GameSelectActivity.class));
             // finish() does not return, so the rest of onCreate still runs with no level selected.
             finish();
         }
@@ -131,7 +127,7 @@ public class GameActivity extends h {
         overlayMenu = new ReviewBarController(this, boardView);
 
         // optimize sound
-        if (settings.musicEnabled || settings.soundEnabled) {
+        if (settings.musicEnabled || settings.soundOn) {
             AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
             // Sets the music stream to the fixed index 2 with no flags, so no volume panel is
             // shown.
@@ -141,7 +137,7 @@ public class GameActivity extends h {
         // only first time
         if (!settings.helpShown) {
             // helpShown is never set here; the help screen that opens sets it and saves settings.
-            startActivity(new Intent(this, HelperActivity.class));
+            startActivity(new Intent(this, HelperScreenActivity.class));
         }
     }
 
@@ -162,7 +158,7 @@ public class GameActivity extends h {
         // save current progress
         if (levelState != null && levelState.selectedIndex >= 0) {
             // save game stats
-            progressStore.saveProgress();
+            progressStore.runSixthTask();
         }
         // Progress is saved before the base class stops, and the music is released after it.
         super.onStop();
@@ -252,7 +248,7 @@ public class GameActivity extends h {
                 if (index >= 0 && index != levelState.undoDepth) {
                     // save current progress
                     if (levelState != null && levelState.selectedIndex >= 0) {
-                        progressStore.saveProgress();
+                        progressStore.runSixthTask();
                     }
                     boardView.loadLevel(index, true);
                 }
@@ -302,7 +298,7 @@ public class GameActivity extends h {
                 // The level is shown 1-based, so index 0 appears as level 1.
                 String title = String.format(titleBar.context.getResources().getString(R.string.game_title_bar),
                         levelNo + 1, undoCount, redoCount);
-                titleBar.titleView.setText(title);
+                titleBar.title.setText(title);
             }
             titleBar.updateVisibility(isLiveCount);
         }

@@ -13,11 +13,11 @@ import app.billing.TaskRunner;
 import app.game.GameState;
 import app.game.MoveCodec;
 import app.game.MoveHistory;
+import app.game.Settings;
 import app.game.ShuffleOrder;
 import app.game.SlotManager;
 import app.game.model.MoveList;
 
-import com.jchip.sokoban.collection.GameActivity;
 import com.jchip.sokoban.collection.R;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class GameSelectActivity extends h {
 	public SlotManager.SlotStore slotLabels = SlotManager.getInstance().store;
 
 	public final void exitToMenu() {
-		ReturnAction.perform();
+		finish();
 	}
 
 	public final void selectSlot(int slot) {
@@ -62,6 +62,8 @@ public class GameSelectActivity extends h {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_slot);
 
+		Settings.getInstance().load(this);
+		saveManager.tasks.set(1, () -> Settings.getInstance().save(GameSelectActivity.this));
 		saveManager.tasks.set(2, () -> slotLabels.load(GameSelectActivity.this));
 		saveManager.tasks.set(5, GameSelectActivity.this::loadSlot);
 		saveManager.tasks.set(6, GameSelectActivity.this::saveSlot);
@@ -224,10 +226,10 @@ public class GameSelectActivity extends h {
 	public boolean prepareLevel() {
 		GameState gameState = GameState.getInstance();
 		int level = gameState.undoDepth;
-		List<Integer> order = gameState.levelOrder;
+		List<Integer> order = gameState.pendingIndices;
 		int stageIndex = order == null ? 0 : order.get(level);
 		gameState.stats = new MoveHistory();
-		gameState.stage = levelRepository.stages.get(stageIndex);
+		gameState.moveLog = levelRepository.slotLevels.get(stageIndex);
 		MoveList saved = levelRepository.slotSolutions.get(level);
 		MoveList track = saved == null ? new MoveList() : saved;
 		MoveHistory history = gameState.stats;
@@ -241,7 +243,7 @@ public class GameSelectActivity extends h {
 				answer = new MoveList();
 			}
 		} else {
-			answer = levelRepository.getAnswer(level);
+			answer = levelRepository.buildMoves(level);
 		}
 		gameState.moves = answer;
 		return true;
@@ -260,9 +262,9 @@ public class GameSelectActivity extends h {
 			gameState.currentLevel = 0;
 			gameState.stats = new MoveHistory();
 			try {
-				levelRepository.stages = r.N(getResources().openRawResource(MoveCodec.LEVEL_RESOURCES[5]));
-				levelRepository.answers = r.M(getResources().openRawResource(MoveCodec.LEVEL_RESOURCES[6]));
-				GameState.getInstance().currentLevel = levelRepository.stages.size();
+				levelRepository.slotLevels = r.N(getResources().openRawResource(MoveCodec.soundResIds[5]));
+				levelRepository.slotTitles = r.M(getResources().openRawResource(MoveCodec.soundResIds[6]));
+				GameState.getInstance().currentLevel = levelRepository.slotLevels.size();
 			} catch (Exception e) {
 				r.p("save slot error", e);
 				result = false;
@@ -271,7 +273,7 @@ public class GameSelectActivity extends h {
 			List<Integer> cached = shuffle.order;
 			if (cached != null && !cached.isEmpty()) {
 				String cacheInfo = "load from caching:" + shuffle.order;
-				GameState.getInstance().levelOrder = shuffle.order;
+				GameState.getInstance().pendingIndices = shuffle.order;
 			} else {
 				try {
 					JSONObject root = r.b0(getFilesDir().getAbsolutePath() + File.separator + "collection_maotou.json");
@@ -298,16 +300,16 @@ public class GameSelectActivity extends h {
 						}
 						shuffle.order.size();
 						if (mode == -1) {
-							shuffle.save(this);
+							shuffle.saveOrder(this);
 						}
-						if (!shuffle.isValid(shuffle.order)) {
+						if (!shuffle.isPermutation(shuffle.order)) {
 							for (int i = 0; i < shuffle.order.size(); i++) {
 								shuffle.order.set(i, 0);
 							}
 						}
-						GameState.getInstance().levelOrder = shuffle.order;
+						GameState.getInstance().pendingIndices = shuffle.order;
 					} else {
-						shuffle.create(this, GameState.getInstance().currentLevel);
+						shuffle.generateOrder(this, GameState.getInstance().currentLevel);
 					}
 				} catch (Exception e) {
 					shuffle.order = null;
@@ -324,10 +326,10 @@ public class GameSelectActivity extends h {
 			gameState.stats = new MoveHistory();
 			try {
 				int current = GameState.getInstance().selectedIndex;
-				JSONObject root = r.a0(getResources().openRawResource(MoveCodec.LEVEL_RESOURCES[current + 2]));
+				JSONObject root = r.a0(getResources().openRawResource(MoveCodec.soundResIds[current + 2]));
 				if (root != null) {
-					levelRepository.stages.clear();
-					levelRepository.answers.clear();
+					levelRepository.slotLevels.clear();
+					levelRepository.slotTitles.clear();
 					JSONArray array = r.u(root, "stages");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject item;
@@ -348,11 +350,11 @@ public class GameSelectActivity extends h {
 							}
 							list.add(line);
 						}
-						levelRepository.stages.put(i, list);
+						levelRepository.slotLevels.put(i, list);
 						String answer = r.s(item, "answer", "");
-						levelRepository.answers.put(i, answer);
+						levelRepository.slotTitles.put(i, answer);
 					}
-					GameState.getInstance().currentLevel = levelRepository.stages.size();
+					GameState.getInstance().currentLevel = levelRepository.slotLevels.size();
 				} else {
 					result = false;
 				}
@@ -365,7 +367,7 @@ public class GameSelectActivity extends h {
 			for (; index < GameState.getInstance().currentLevel; index++) {
 				shuffle.order.add(index);
 			}
-			GameState.getInstance().levelOrder = shuffle.order;
+			GameState.getInstance().pendingIndices = shuffle.order;
 		}
 		return result;
 	}
@@ -378,7 +380,7 @@ public class GameSelectActivity extends h {
 		if (level == limit && level < gameState.currentLevel - 1) {
 			gameState.setMoveIndex(level + 1);
 		}
-		MoveList answer = levelRepository.getAnswer(level);
+		MoveList answer = levelRepository.buildMoves(level);
 		if (answer.size() > 0) {
 			gameState.moves = answer;
 			MoveHistory history = gameState.stats;
