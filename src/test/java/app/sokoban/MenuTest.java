@@ -61,6 +61,9 @@ public class MenuTest extends Play {
     @Test
     public void menuRestartsChoosesLevelReplaysAnswerAndOpensHelp() {
         GameActivity game = openSlot(R.id.game_select_slot0).get();
+        PlayTest.swipe(game.boardView, 150, 0);
+        assertEquals(MenuActivity.class.getName(),
+                shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
         PlayTest.key(game, KeyEvent.KEYCODE_DPAD_DOWN);
         menu(game, R.id.game_restart);
         assertEquals(new Point(1, 1), game.boardView.board.playerPosition);

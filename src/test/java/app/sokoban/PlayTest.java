@@ -180,6 +180,10 @@ public class PlayTest extends Play {
         assertEquals(1, view.history.cursor);
         click(game, R.id.review_rewind);
         assertEquals(0, view.history.cursor);
+        game.findViewById(R.id.review_forward).performClick();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.review_pause).getVisibility());
+        click(game, R.id.review_pause);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.review_stop).getVisibility());
         click(game, R.id.review_forward);
         assertEquals(2, view.history.cursor);
         click(game, R.id.review_stop);
@@ -251,6 +255,14 @@ public class PlayTest extends Play {
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, GameState.getInstance().mode);
         key(game, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(new Point(2, 1), view.board.playerPosition);
+        // outside portrait the review bar hides while it plays
+        game.showOverlay();
+        View bar = game.findViewById(R.id.game_review_bar_view);
+        bar.findViewById(R.id.review_rewind).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        settle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(new Point(1, 1), view.board.playerPosition);
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 
         ActivityController<SuccessActivity> success = Robolectric.buildActivity(SuccessActivity.class).setup();
