@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +105,8 @@ public class MenuTest extends Play {
         assertEquals("Buy the answer for $0.99", ((TextView) answer.findViewById(R.id.game_answer_ok)).getText());
         assertEquals(answer.getString(R.string.help_signin_process), ShadowToast.getTextOfLatestToast());
         answer.findViewById(R.id.game_answer_ok).performClick();
+        assertTrue(ShadowLog.getLogsForTag("sokoban").stream()
+                .anyMatch(log -> log.msg.equals("error on PURCHASE: no connection")));
         assertFalse(answer.isFinishing());
         assertEquals(0, GameState.getInstance().moveIndex);
         assertEquals(0, GameState.getInstance().moves.size());

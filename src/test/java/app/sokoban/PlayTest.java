@@ -241,7 +241,12 @@ public class PlayTest extends Play {
         game.boardView.loadLevel(9, true);
         game.onActivityResult(0, Activity.RESULT_OK, next);
         assertEquals(10, GameState.getInstance().undoDepth);
-        assertEquals(ReviewActivity.class.getName(), next(game).getComponent().getClassName());
+        Intent prompt = next(game);
+        assertEquals(ReviewActivity.class.getName(), prompt.getComponent().getClassName());
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, prompt).setup().get();
+        review.findViewById(R.id.review_rate).performClick();
+        assertEquals("market://details?id=" + game.getPackageName(), next(review).getDataString());
+        assertTrue(review.isFinishing());
     }
 
     @Test
