@@ -132,7 +132,6 @@ public class PlayTest extends Play {
         touch(pad, MotionEvent.ACTION_DOWN, x, y, now, now);
         touch(pad, MotionEvent.ACTION_UP, x, y, now, now + 50);
         settle();
-        settle();
     }
 
     @Test
