@@ -55,7 +55,8 @@ public class PlayTest extends Play {
     }
 
     public static void key(GameActivity game, int keyCode) {
-        game.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         settle();
     }
 
@@ -90,6 +91,10 @@ public class PlayTest extends Play {
         // portrait turns the board: the screen's down arrow is the board's right
         key(game, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(new Point(2, 1), view.board.playerPosition);
+        key(game, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(new Point(1, 1), view.board.playerPosition);
+        assertFalse(Settings.getInstance().titlePinned);
+        key(game, KeyEvent.KEYCODE_DPAD_DOWN);
 
         Dpad pad = game.hintView;
         int[] at = new int[2];
@@ -199,19 +204,21 @@ public class PlayTest extends Play {
         ActivityController<GameActivity> controller = openSlot(R.id.game_select_slot1);
         GameActivity game = controller.get();
         View bar = game.findViewById(R.id.game_title_bar_view);
-        click(game, R.id.game_title_pin);
-        click(game, R.id.game_title_close);
         assertEquals(View.GONE, bar.getVisibility());
         swipe(game.boardView, 0, 150);
         assertEquals(View.VISIBLE, bar.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, bar.getVisibility());
+        swipe(game.boardView, 0, 150);
         click(game, R.id.game_title_pin);
         assertTrue(Settings.getInstance().titlePinned);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         game.boardView.loadLevel(1, true);
         settle();
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("Level 2, moves 0, pushes 0", title(game));
+        click(game, R.id.game_title_close);
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
