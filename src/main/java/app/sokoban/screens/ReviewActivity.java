@@ -19,7 +19,7 @@ public class ReviewActivity extends h {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_review);
 		findViewById(R.id.review_rate).setOnClickListener(this::onRateClicked);
-		findViewById(R.id.review_close).setOnClickListener(v -> finish());
+		findViewById(R.id.review_close).setOnClickListener(new CloseActivityListener(this));
 	}
 
 	public final void onRateClicked(View v) {
