@@ -71,10 +71,16 @@ public abstract class Play {
 
     /** A tap, confirmed once the double-tap time has passed. */
     public static void tap(View view, float x, float y) {
+        quickTap(view, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        settle();
+    }
+
+    /** A tap that does not wait for the double-tap time. */
+    public static void quickTap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, x, y, now, now);
         touch(view, MotionEvent.ACTION_UP, x, y, now, now + 50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         settle();
     }
 

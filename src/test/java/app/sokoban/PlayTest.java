@@ -100,10 +100,10 @@ public class PlayTest extends Play {
         int[] at = new int[2];
         pad.getLocationOnScreen(at);
         float centreX = at[0] + Dpad.size, centreY = at[1] + Dpad.size;
-        padTap(pad, centreX, centreY + Dpad.size / 2f);
+        quickTap(pad, centreX, centreY + Dpad.size / 2f);
         assertEquals(new Point(3, 1), view.board.playerPosition);
         assertTrue(view.board.cells[4][1].box);
-        padTap(pad, centreX, centreY);
+        quickTap(pad, centreX, centreY);
         assertEquals(new Point(2, 1), view.board.playerPosition);
         assertTrue(view.board.cells[3][1].box);
 
@@ -130,13 +130,6 @@ public class PlayTest extends Play {
         settle();
         assertEquals(new Point(3, 1), game.boardView.board.playerPosition);
         assertTrue(game.boardView.board.cells[4][1].box);
-    }
-
-    public static void padTap(Dpad pad, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        touch(pad, MotionEvent.ACTION_DOWN, x, y, now, now);
-        touch(pad, MotionEvent.ACTION_UP, x, y, now, now + 50);
-        settle();
     }
 
     @Test
