@@ -42,7 +42,7 @@ public class Board {
         ) {
             // [99,99,0,0]
             sx = line.indexOf(CellType.WALL.symbol);
-            minX=minX<sx?minX:sx;
+            minX=minX<sx||sx<0?minX:sx;
             sx = line.lastIndexOf(CellType.WALL.symbol);
             maxX=maxX>sx?maxX:sx;
         }

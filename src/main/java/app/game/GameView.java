@@ -638,7 +638,7 @@ public class GameView extends View {
   }
 
   public void runMoveAsync(Point position, MoveType type) {
-    runAction(null, type, false, true);
+    runAction(position, type, false, true);
   }
 
   public Point getViewSize() {

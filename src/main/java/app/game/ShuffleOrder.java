@@ -48,11 +48,12 @@ public class ShuffleOrder {
                 if (index % step == step - 1) {
                     // A block is only emitted when a full block fits before the last index;
                     // otherwise the tail is filled in one go at index max_size - 2.
-                    if (index + step < max_size) {
+                    if (index + step < max_size && offset + step < max_size) {
                         indices.addAll(randomRange(offset, step));
                         offset += step;
                     }
-                } else if (index == max_size - 1 - 1) {
+                }
+                if (index == max_size - 1 - 1) {
                     // This range covers offset up to max_size - 2, so together with the blocks
                     // every index from 20 to max_size - 2 appears exactly once.
                     indices.addAll(randomRange(offset, max_size - 1 - offset));

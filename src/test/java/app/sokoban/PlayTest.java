@@ -71,6 +71,9 @@ public class PlayTest extends Play {
         assertEquals(2, view.history.cursor);
         assertTrue(view.board.cells[3][1].box);
         assertEquals("Level 1, moves 2, pushes 0", title(game));
+        view.runMoveAsync(new Point(1, 1), GameView.MoveType.WALK);
+        settle();
+        assertEquals(new Point(1, 1), view.board.playerPosition);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import a.b.k.r;
 
+import app.game.Board;
 import app.game.GameState;
 import app.game.MoveCodec;
 import app.game.MoveHistory;
@@ -62,8 +63,18 @@ public class RulesTest extends Play {
         int moved = 0;
         for (int i = 20; i < 125; i++) if (order.get(i) != i) moved++;
         assertTrue(moved > 0);
+        // sizes whose tail falls on a block's end, or whose blocks run ahead of the index
+        for (int size : new int[] {31, 972}) {
+            assertTrue(shuffle.generateOrder(RuntimeEnvironment.getApplication(), size));
+            assertTrue(shuffle.isPermutation(shuffle.order));
+        }
         assertFalse(shuffle.isPermutation(Arrays.asList(0, 2, 2)));
         assertFalse(shuffle.isPermutation(Arrays.asList(1, 2, 3)));
+    }
+
+    @Test
+    public void rowWithoutWallDoesNotWidenBoard() {
+        assertEquals(1, new Board(Arrays.asList("########", "#@ $  .#", "########", "")).scale);
     }
 
     @Test
