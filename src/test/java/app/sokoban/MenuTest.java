@@ -62,6 +62,10 @@ public class MenuTest extends Play {
     @Test
     public void menuRestartsChoosesLevelReplaysAnswerAndOpensHelp() {
         GameActivity game = openSlot(R.id.game_select_slot0).get();
+        // one press of back opens one menu
+        PlayTest.key(game, KeyEvent.KEYCODE_BACK);
+        assertEquals(MenuActivity.class.getName(), next(game).getComponent().getClassName());
+        assertNull(next(game));
         PlayTest.swipe(game.boardView, 150, 0);
         assertEquals(MenuActivity.class.getName(),
                 shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package app.sokoban;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,6 +67,14 @@ public class SlotsTest extends Play {
         assertEquals(new Point(2, 1), game.boardView.board.playerPosition);
         assertTrue(game.boardView.board.cells[3][1].box);
         assertEquals(1, game.boardView.history.cursor);
+    }
+
+    @Test
+    public void gameScreenWithoutSlotReturnsToLauncher() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertTrue(game.isFinishing());
+        assertEquals(GameSelectActivity.class.getName(), next(game).getComponent().getClassName());
+        assertNull(game.boardView);
     }
 
     @Test

@@ -78,8 +78,8 @@ public class GameActivity extends h {
         if (levelState == null || levelState.selectedIndex < 0) {
             // nothing to play with
             startActivity(new Intent(this, GameSelectActivity.class));
-            // finish() does not return, so the rest of onCreate still runs with no level selected.
             finish();
+            return;
         }
 
         // logging for exceptions
@@ -176,7 +176,8 @@ public class GameActivity extends h {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 openMenu();
-                break;
+                // handled here, so the base class does not open the menu again on key-up
+                return true;
             default:
                 // game keys only act while the menus are hidden
                 boolean areMenusVisible = overlayMenu.bar.getVisibility() == View.VISIBLE;
@@ -211,8 +212,8 @@ public class GameActivity extends h {
                 break;
         }
 
-        // Every key also reaches the base class, so its default handling still runs after the game
-        // action.
+        // Every other key also reaches the base class, so its default handling still runs after the
+        // game action.
         return super.onKeyDown(keyCode, event);
     }
 
