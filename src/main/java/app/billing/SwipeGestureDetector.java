@@ -44,11 +44,9 @@ public abstract class SwipeGestureDetector {
     public c gestureDetector;
 
     public SwipeGestureDetector(Context context)  {
-        float density = context.getResources().getDisplayMetrics().density;
         ViewConfiguration viewConfig = ViewConfiguration.get(context);
-        // The paging slop is multiplied by density. For example, 16 times a density of 2.0 gives
-        // 32.
-        touchSlop = Math.round(viewConfig.getScaledPagingTouchSlop() * density);
+        // The paging slop is already scaled by density.
+        touchSlop = viewConfig.getScaledPagingTouchSlop();
         minFlingVelocity = viewConfig.getScaledMinimumFlingVelocity();
         maxFlingVelocity = viewConfig.getScaledMaximumFlingVelocity();
 
