@@ -58,6 +58,9 @@ public class DpadTouchListener implements View.OnTouchListener {
 					view.animate().x(x).y(y).setDuration(0).start();
 					return true;
 				}
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled press stops the repeat and makes no tap
+				dpad.pressed = false;
 			case MotionEvent.ACTION_UP:
 				if (dpad.timer != null) try {
 					dpad.timer.cancel();
