@@ -1,13 +1,12 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
-
+import android.app.Activity;
 import android.view.View;
 
 final public class ActivityFinishListener implements View.OnClickListener {
-	public final h activity;
+	public final Activity activity;
 
-	public ActivityFinishListener(h activity) {
+	public ActivityFinishListener(Activity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -1,8 +1,8 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
 import a.b.k.r;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 
-public class AnswerActivity extends h {
+public class AnswerActivity extends Activity {
 	public TaskRunner adHelper = TaskRunner.getInstance();
 
 	public GameState gameState = GameState.getInstance();

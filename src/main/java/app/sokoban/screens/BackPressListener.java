@@ -1,13 +1,12 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
-
+import android.app.Activity;
 import android.view.View;
 
 final public class BackPressListener implements View.OnClickListener {
-	public final h activity;
+	public final Activity activity;
 
-	public BackPressListener(h activity) {
+	public BackPressListener(Activity activity) {
 		super();
 		this.activity = activity;
 	}

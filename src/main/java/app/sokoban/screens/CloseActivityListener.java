@@ -1,13 +1,12 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
-
+import android.app.Activity;
 import android.view.View;
 
 final public class CloseActivityListener implements View.OnClickListener {
-	public final h activity;
+	public final Activity activity;
 
-	public CloseActivityListener(h activity) {
+	public CloseActivityListener(Activity activity) {
 		super();
 		this.activity = activity;
 	}

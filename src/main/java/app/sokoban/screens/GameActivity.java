@@ -1,8 +1,8 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
 import a.b.k.r;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -32,7 +32,7 @@ import com.jchip.sokoban.collection.R;
  * Hosts the board, the optional directional pad, the title bar and the overlay menu; menu choices
  * come back through onActivityResult with request code 0.
  */
-public class GameActivity extends h {
+public class GameActivity extends Activity {
 
     public MediaPlayer musicPlayer = null;
     public GameView boardView = null;

@@ -1,8 +1,8 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
 import a.b.k.r;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameSelectActivity extends h {
+public class GameSelectActivity extends Activity {
 	public GameState gameState = GameState.getInstance();
 	public TaskRunner saveManager = TaskRunner.getInstance();
 	public SlotManager levelRepository = SlotManager.getInstance();

@@ -1,7 +1,6 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
-
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -22,7 +21,7 @@ import com.jchip.sokoban.collection.R;
 /**
  * Swipeable help pages that wrap around; the About page splits its image into three tap areas.
  */
-public class HelpPageActivity extends h {
+public class HelpPageActivity extends Activity {
 
     public enum HelpPage {
         MOVE, PUSH, UNDO, MENU, TITLE_BAR, REVIEW, ABOUT

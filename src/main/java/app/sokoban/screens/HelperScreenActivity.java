@@ -1,7 +1,6 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
-
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,7 +12,7 @@ import com.jchip.sokoban.collection.R;
 /**
  * Simple help screen that marks help as shown and closes on its one button.
  */
-public class HelperScreenActivity extends h {
+public class HelperScreenActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,5 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +13,7 @@ import com.jchip.sokoban.collection.R;
 /**
  * The game's menu; each choice goes back to GameActivity as the id of its button in EXTRA_TEXT.
  */
-public class MenuActivity extends h {
+public class MenuActivity extends Activity {
 	public GameState gameState = GameState.getInstance();
 	public NumberPicker levelPicker;
 

@@ -1,7 +1,6 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
-
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,7 +11,7 @@ import com.jchip.sokoban.collection.R;
 /**
  * Asks the player to rate the game; opened on arrival at a few milestone levels.
  */
-public class ReviewActivity extends h {
+public class ReviewActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,5 @@
 package app.sokoban.screens;
 
-import a.b.k.h;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -14,7 +12,7 @@ import app.billing.Utils;
 
 import com.jchip.sokoban.collection.R;
 
-public class SuccessActivity extends h {
+public class SuccessActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
