@@ -1,7 +1,5 @@
 package app.billing;
 
-import a.e.k.c;
-
 import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -17,7 +15,7 @@ public abstract class SwipeGestureDetector {
     public int maxFlingVelocity = 300;
 
     public boolean onTouch(View v, MotionEvent event) {
-        return gestureDetector.gesture.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     public abstract boolean onSwipeRight(MotionEvent e1, MotionEvent e2);
@@ -41,7 +39,7 @@ public abstract class SwipeGestureDetector {
         return true;
     };
 
-    public c gestureDetector;
+    public GestureDetector gestureDetector;
 
     public SwipeGestureDetector(Context context)  {
         ViewConfiguration viewConfig = ViewConfiguration.get(context);
@@ -50,7 +48,7 @@ public abstract class SwipeGestureDetector {
         minFlingVelocity = viewConfig.getScaledMinimumFlingVelocity();
         maxFlingVelocity = viewConfig.getScaledMaximumFlingVelocity();
 
-        gestureDetector = new c(context, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent event) {
                 return onDoubleTap2(event);

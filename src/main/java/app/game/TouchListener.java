@@ -14,6 +14,6 @@ public final class TouchListener implements View.OnTouchListener {
     @Override public final boolean onTouch(View view, MotionEvent event) {
         // Every event goes to the gesture detector. Its result decides whether the view consumes
         // the event.
-        return gestures.gestureDetector.gesture.onTouchEvent(event);
+        return gestures.gestureDetector.onTouchEvent(event);
     }
 }

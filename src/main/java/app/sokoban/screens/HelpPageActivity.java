@@ -117,7 +117,7 @@ public class HelpPageActivity extends Activity {
         findViewById(android.R.id.content).getRootView().setOnTouchListener((v, event) -> {
             // pass on to recognizer
             touchedImage = null;
-            return gestureListener.gestureDetector.gesture.onTouchEvent(event);
+            return gestureListener.gestureDetector.onTouchEvent(event);
         });
 
         // Marks the image as the touch source before the detector runs, so the tap callback can
@@ -125,7 +125,7 @@ public class HelpPageActivity extends Activity {
         findViewById(R.id.help_image).setOnTouchListener((v, event) -> {
             // pass on to recognizer
             touchedImage = findViewById(R.id.help_image);
-            return gestureListener.gestureDetector.gesture.onTouchEvent(event);
+            return gestureListener.gestureDetector.onTouchEvent(event);
         });
 
         ((TextView) findViewById(R.id.help_detail)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -136,7 +136,7 @@ public class HelpPageActivity extends Activity {
         findViewById(R.id.help_detail).setOnTouchListener((v, event) -> {
             // pass on to recognizer
             touchedImage = null;
-            return gestureListener.gestureDetector.gesture.onTouchEvent(event);
+            return gestureListener.gestureDetector.onTouchEvent(event);
         });
 
         findViewById(R.id.help_close).setOnClickListener(this::closeHelp);
