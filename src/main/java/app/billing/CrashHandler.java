@@ -1,12 +1,12 @@
 package app.billing;
 
-import a.b.k.r;
+import app.game.Helpers;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * Only logs the throwable. It neither rethrows nor ends the process.
      */
     @Override public void uncaughtException(Thread t, Throwable e) {
-        r.p("global throwable error ", e);
+        Helpers.logError("global throwable error ", e);
     }
 }

@@ -1,8 +1,8 @@
 package app.billing;
 
-import a.b.k.r;
-
 import android.os.CountDownTimer;
+
+import app.game.Helpers;
 
 public class Utils {
     public static Thread thread = null;
@@ -22,7 +22,7 @@ public class Utils {
         try {
             runnable.run();
         } catch (Exception e) {
-            r.p("animation action thread error:", e);
+            Helpers.logError("animation action thread error:", e);
         }
     }
     /**
@@ -39,7 +39,7 @@ public class Utils {
                     if (finishAction != null)
                         finishAction.run();
                 } catch (Exception e) {
-                    r.p("finish work error ", e);
+                    Helpers.logError("finish work error ", e);
                 }
             }
 
@@ -49,7 +49,7 @@ public class Utils {
                     if (intervalAction != null)
                         intervalAction.run();
                 } catch (Exception e) {
-                    r.p("interval work error ", e);
+                    Helpers.logError("interval work error ", e);
                 }
             }
         }.start();

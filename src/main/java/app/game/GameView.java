@@ -210,12 +210,12 @@ public class GameView extends View {
         try {
           move.run();
         } catch (Exception e) {
-          a.b.k.r.p("regular run action error:", e);
+          Helpers.logError("regular run action error:", e);
         }
       }
     } catch (Exception e) {
       Utils.thread = null;
-      a.b.k.r.p("animation error:", e);
+      Helpers.logError("animation error:", e);
     }
   }
 
@@ -511,7 +511,7 @@ public class GameView extends View {
 
   public final void playMoveSound(Move move) {
     if (soundConfig.soundOn && move.upper) {
-      a.b.k.r.n0(moveSound);
+      Helpers.releasePlayer(moveSound);
       MediaPlayer player;
       try {
         // Stream type 3 is the music stream. If creation fails, moveSound becomes null.

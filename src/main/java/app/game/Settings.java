@@ -32,7 +32,7 @@ public class Settings {
      */
     public boolean load(Context context) {
         try {
-            JSONObject jso = a.b.k.r.b0(fileName(context));
+            JSONObject jso = Helpers.readJson(fileName(context));
             if (null != jso) {
                 musicEnabled = jso.optBoolean("musicEnabled", musicEnabled);
                 soundOn = jso.optBoolean("soundOn", soundOn);
@@ -42,7 +42,7 @@ public class Settings {
                 return true;
             }
         } catch (Exception e) {
-            a.b.k.r.p("load settings error", e);
+            Helpers.logError("load settings error", e);
         }
         return false;
     }
@@ -55,9 +55,9 @@ public class Settings {
             jso.put("dpadEnabled", dpadEnabled);
             jso.put("helpShown", helpShown);
             jso.put("titlePinned", titlePinned);
-            return a.b.k.r.s0(fileName(context), jso);
+            return Helpers.writeJson(fileName(context), jso);
         } catch (Exception e) {
-            a.b.k.r.p("save settings error", e);
+            Helpers.logError("save settings error", e);
         }
         return false;
     }

@@ -158,16 +158,16 @@ public class ShuffleOrder {
                 }
             }
             JSONObject jso = new JSONObject();
-            a.b.k.r.W(jso, "touMao", 0);
+            Helpers.putInt(jso, "touMao", 0);
             try {
                 jso.put("maoTou", array);
             } catch (JSONException e) {
             }
             final String fileName = context.getFilesDir()
                     .getAbsolutePath() + File.separator + "collection_maotou.json";
-            return a.b.k.r.s0(fileName, jso);
+            return Helpers.writeJson(fileName, jso);
         } catch (Exception e) {
-            a.b.k.r.p("shuffle save error", e);
+            Helpers.logError("shuffle save error", e);
         }
 
         return false;

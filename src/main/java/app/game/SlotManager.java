@@ -92,30 +92,30 @@ public class SlotManager {
                 final String fileName = context.getFilesDir().getAbsolutePath() + File.separator
                         + "collection_slot.json";
 
-                JSONObject jso = a.b.k.r.b0(fileName);
+                JSONObject jso = Helpers.readJson(fileName);
                 if (null != jso) {
-                    final int slot = a.b.k.r.r(jso, "currentSlot", 0);
+                    final int slot = Helpers.getInt(jso, "currentSlot", 0);
                     SlotManager.getInstance().store.currentSlot = slot;
 
-                    String title0 = a.b.k.r.s(jso, "slotText0", "");
+                    String title0 = Helpers.getString(jso, "slotText0", "");
                     // Blank saved titles fall back to the default text in the string resources.
                     if (Utils.isBlank(title0)) title0 = context.getResources().getString(R.string.game_slot0);
                     SlotManager.getInstance().store.slot0Title = title0;
-                    String title1 = a.b.k.r.s(jso, "slotText1", "");
+                    String title1 = Helpers.getString(jso, "slotText1", "");
                     if (Utils.isBlank(title1)) title1 = context.getResources().getString(R.string.game_slot1);
                     SlotManager.getInstance().store.slot1Title = title1;
-                    String title2 = a.b.k.r.s(jso, "slotText2", "");
+                    String title2 = Helpers.getString(jso, "slotText2", "");
                     if (Utils.isBlank(title2)) title2 = context.getResources().getString(R.string.game_slot2);
                     SlotManager.getInstance().store.slot2Title = title2;
 
-                    String titleCollection = a.b.k.r.s(jso, "slotText9", "");
+                    String titleCollection = Helpers.getString(jso, "slotText9", "");
                     if (Utils.isBlank(titleCollection)) titleCollection = context.getResources().getString(R.string.game_collection);
                     SlotManager.getInstance().store.collectionTitle = titleCollection;
 
                     return true;
                 }
             } catch (Exception e) {
-                a.b.k.r.p("load slot group error", e);
+                Helpers.logError("load slot group error", e);
             }
             return false;
         }
@@ -126,17 +126,17 @@ public class SlotManager {
         public static boolean save(SlotStore slotStore, Context context) {
             try {
                 JSONObject jso = new JSONObject();
-                a.b.k.r.W(jso, "currentSlot", SlotManager.getInstance().store.currentSlot);
-                a.b.k.r.X(jso, "slotText0", SlotManager.getInstance().store.slot0Title);
-                a.b.k.r.X(jso, "slotText1", SlotManager.getInstance().store.slot1Title);
-                a.b.k.r.X(jso, "slotText2", SlotManager.getInstance().store.slot2Title);
-                a.b.k.r.X(jso, "slotText9", SlotManager.getInstance().store.collectionTitle);
+                Helpers.putInt(jso, "currentSlot", SlotManager.getInstance().store.currentSlot);
+                Helpers.putString(jso, "slotText0", SlotManager.getInstance().store.slot0Title);
+                Helpers.putString(jso, "slotText1", SlotManager.getInstance().store.slot1Title);
+                Helpers.putString(jso, "slotText2", SlotManager.getInstance().store.slot2Title);
+                Helpers.putString(jso, "slotText9", SlotManager.getInstance().store.collectionTitle);
 
                 final String fileName = context.getFilesDir().getAbsolutePath() + File.separator
                         + "collection_slot.json";
-                return a.b.k.r.s0(fileName, jso);
+                return Helpers.writeJson(fileName, jso);
             } catch (Exception e) {
-                a.b.k.r.p("save slot group error", e);
+                Helpers.logError("save slot group error", e);
             }
             return false;
         }

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import a.b.k.r;
-
 import app.game.Board;
 import app.game.GameState;
+import app.game.Helpers;
 import app.game.MoveCodec;
 import app.game.MoveHistory;
 import app.game.ShuffleOrder;
@@ -79,11 +78,11 @@ public class RulesTest extends Play {
 
     @Test
     public void missingJsonFileReadsAsNullAndLevelTextSplitsOnBlankLines() throws Exception {
-        assertNull(r.b0(RuntimeEnvironment.getApplication().getFilesDir() + "/none.json"));
-        Map<Integer, ArrayList<String>> levels = r.N(new ByteArrayInputStream("###\n#@#\n\n \n####\n#@.#\n".getBytes()));
+        assertNull(Helpers.readJson(RuntimeEnvironment.getApplication().getFilesDir() + "/none.json"));
+        Map<Integer, ArrayList<String>> levels = Helpers.readLevels(new ByteArrayInputStream("###\n#@#\n\n \n####\n#@.#\n".getBytes()));
         assertEquals(2, levels.size());
         assertEquals(Arrays.asList("####", "#@.#"), levels.get(1));
-        assertEquals("lR", r.M(new ByteArrayInputStream("uD\nlR\n".getBytes())).get(1));
+        assertEquals("lR", Helpers.readAnswers(new ByteArrayInputStream("uD\nlR\n".getBytes())).get(1));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package app.sokoban.screens;
 
-import a.b.k.r;
-
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -17,6 +15,7 @@ import app.billing.PurchaseUpdateListener;
 import app.billing.SkuDetailsHandler;
 import app.billing.TaskRunner;
 import app.game.GameState;
+import app.game.Helpers;
 
 import b.a.a.a.b0;
 import b.a.a.a.d0;
@@ -160,7 +159,7 @@ public class AnswerActivity extends Activity {
 						String text = res.getString(R.string.game_answer_ok).replaceAll(".\\d\\.\\d\\d", price.replace("$", "\\$"));
 						runOnUiThread(() -> setPriceText(text));
 					} catch (Exception e) {
-						r.p("error", e);
+						Helpers.logError("error", e);
 					}
 				}
 			}
@@ -208,7 +207,7 @@ public class AnswerActivity extends Activity {
 			} else if ((purchase.c.optInt("purchaseState", 1) == 4 ? 2 : 1) == 2) {
 				// log pending message
 				String action = "pending on " + purchase.c.optString("productId");
-				Log.w(r.o0(), action);
+				Log.w(Helpers.logTag(), action);
 			}
 		}
 
@@ -253,7 +252,7 @@ public class AnswerActivity extends Activity {
 		@Override
 		public void onFailure(String action, int code, String message) {
 			String text = "fail on " + action + "(" + code + "): " + message;
-			Log.w(r.o0(), text);
+			Log.w(Helpers.logTag(), text);
 			if (code == 3) {
 				Toast.makeText(AnswerActivity.this, R.string.help_signin_process, Toast.LENGTH_LONG).show();
 			}
@@ -262,7 +261,7 @@ public class AnswerActivity extends Activity {
 		@Override
 		public void onError(String action, String message) {
 			String text = "error on " + action + ": " + message;
-			Log.e(r.o0(), text);
+			Log.e(Helpers.logTag(), text);
 		}
 	}
 

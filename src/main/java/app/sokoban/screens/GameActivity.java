@@ -1,7 +1,5 @@
 package app.sokoban.screens;
 
-import a.b.k.r;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -18,6 +16,7 @@ import app.billing.CrashHandler;
 import app.billing.TaskRunner;
 import app.game.GameView;
 import app.game.GameState;
+import app.game.Helpers;
 import app.game.MoveCodec;
 import app.game.Settings;
 import app.game.model.MoveList;
@@ -51,7 +50,7 @@ public class GameActivity extends Activity {
         if (settings.musicEnabled) {
             // Releases any player left from a previous start before a new one is created, so two
             // loops never play at once.
-            r.n0(musicPlayer);
+            Helpers.releasePlayer(musicPlayer);
             int musicRes = MoveCodec.soundResIds[0];
             MediaPlayer player;
             try {
@@ -162,7 +161,7 @@ public class GameActivity extends Activity {
         }
         // Progress is saved before the base class stops, and the music is released after it.
         super.onStop();
-        r.n0(musicPlayer);
+        Helpers.releasePlayer(musicPlayer);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

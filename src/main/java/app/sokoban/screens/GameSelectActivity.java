@@ -1,7 +1,5 @@
 package app.sokoban.screens;
 
-import a.b.k.r;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -11,6 +9,7 @@ import android.widget.Button;
 
 import app.billing.TaskRunner;
 import app.game.GameState;
+import app.game.Helpers;
 import app.game.MoveCodec;
 import app.game.MoveHistory;
 import app.game.Settings;
@@ -110,12 +109,12 @@ public class GameSelectActivity extends Activity {
 			String fileName = getFilesDir().getAbsolutePath() + File.separator + "collection_slot%d.json";
 
 			String content = String.format(fileName, slot);
-			JSONObject root = r.b0(content);
+			JSONObject root = Helpers.readJson(content);
 			if (root != null) {
-				gameState.selectedIndex = r.r(root, "currentSlot", slot);
-				gameState.steps = gameState.undoDepth = r.r(root, "currentLevel", 0);
-				gameState.setMoveIndex(r.r(root, "limitedLevel", 0));
-				JSONArray array = r.u(root, "levelArray");
+				gameState.selectedIndex = Helpers.getInt(root, "currentSlot", slot);
+				gameState.steps = gameState.undoDepth = Helpers.getInt(root, "currentLevel", 0);
+				gameState.setMoveIndex(Helpers.getInt(root, "limitedLevel", 0));
+				JSONArray array = Helpers.getArray(root, "levelArray");
 				for (int i=0; i<array.length(); i++) {
 					JSONObject item;
 					try {
@@ -123,11 +122,11 @@ public class GameSelectActivity extends Activity {
 					} catch (JSONException e) {
 						item = new JSONObject();
 					}
-					int levelIndex = r.r(item, "levelIndex", 0);
-					String moveData = r.s(item, "levelTrack", "");
+					int levelIndex = Helpers.getInt(item, "levelIndex", 0);
+					String moveData = Helpers.getString(item, "levelTrack", "");
 					MoveList moves = MoveCodec.decodeMoves(moveData);
 					levelRepository.slotSolutions.put(levelIndex, moves);
-					String answer = r.s(item, "answer", "");
+					String answer = Helpers.getString(item, "answer", "");
 					MoveList record = MoveCodec.decodeMoves(answer);
 					levelRepository.slotRecords.put(levelIndex, record);
 				}
@@ -137,7 +136,7 @@ public class GameSelectActivity extends Activity {
 		} catch (FileNotFoundException ignore) {
 		} catch (Exception e) {
 			gameState.selectedIndex = -1;
-			r.p("load slot error", e);
+			Helpers.logError("load slot error", e);
 		}
 		return success;
 	}
@@ -177,9 +176,9 @@ public class GameSelectActivity extends Activity {
 			SlotManager.SlotStore.save(SlotManager.getInstance().store, this);
 
 			JSONObject root = new JSONObject();
-			r.W(root, "currentSlot", slot);
-			r.W(root, "currentLevel", gameState.undoDepth);
-			r.W(root, "limitedLevel", gameState.moveIndex);
+			Helpers.putInt(root, "currentSlot", slot);
+			Helpers.putInt(root, "currentLevel", gameState.undoDepth);
+			Helpers.putInt(root, "limitedLevel", gameState.moveIndex);
 			JSONArray array = new JSONArray();
 
 			// save final data from "moveHistory" to "levelTrack", set it
@@ -193,7 +192,7 @@ public class GameSelectActivity extends Activity {
 			while (iterator.hasNext()) {
 				JSONObject item = new JSONObject();
 				int k = iterator.next();
-				r.W(item, "levelIndex", k);
+				Helpers.putInt(item, "levelIndex", k);
 				MoveList levelTrack = levelRepository.slotSolutions.get(k);
 				if (levelTrack == null) {
 					levelTrack = new MoveList();
@@ -202,8 +201,8 @@ public class GameSelectActivity extends Activity {
 				if (levelFinal == null) {
 					levelFinal = new MoveList();
 				}
-				r.X(item, "levelTrack", MoveCodec.encodeMoves(levelTrack));
-				r.X(item, "answer", MoveCodec.encodeMoves(levelFinal));
+				Helpers.putString(item, "levelTrack", MoveCodec.encodeMoves(levelTrack));
+				Helpers.putString(item, "answer", MoveCodec.encodeMoves(levelFinal));
 				array.put(item);
 			}
 			try {
@@ -212,13 +211,13 @@ public class GameSelectActivity extends Activity {
 			}
 			String fileName = getFilesDir().getAbsolutePath() + File.separator + "collection_slot%d.json";
 			String content = String.format(fileName, slot);
-			boolean done = r.s0(content, root);
+			boolean done = Helpers.writeJson(content, root);
 			if (done) {
 				result = true;
 			}// else save failed
 
 		} catch (Exception e) {
-			r.p("save slot error", e);
+			Helpers.logError("save slot error", e);
 		}
 		return result;
 	}
@@ -262,11 +261,11 @@ public class GameSelectActivity extends Activity {
 			gameState.currentLevel = 0;
 			gameState.stats = new MoveHistory();
 			try {
-				levelRepository.slotLevels = r.N(getResources().openRawResource(MoveCodec.soundResIds[5]));
-				levelRepository.slotTitles = r.M(getResources().openRawResource(MoveCodec.soundResIds[6]));
+				levelRepository.slotLevels = Helpers.readLevels(getResources().openRawResource(MoveCodec.soundResIds[5]));
+				levelRepository.slotTitles = Helpers.readAnswers(getResources().openRawResource(MoveCodec.soundResIds[6]));
 				GameState.getInstance().currentLevel = levelRepository.slotLevels.size();
 			} catch (Exception e) {
-				r.p("save slot error", e);
+				Helpers.logError("save slot error", e);
 				result = false;
 			}
 			ShuffleOrder shuffle = ShuffleOrder.getInstance();
@@ -276,10 +275,10 @@ public class GameSelectActivity extends Activity {
 				GameState.getInstance().pendingIndices = shuffle.order;
 			} else {
 				try {
-					JSONObject root = r.b0(getFilesDir().getAbsolutePath() + File.separator + "collection_maotou.json");
+					JSONObject root = Helpers.readJson(getFilesDir().getAbsolutePath() + File.separator + "collection_maotou.json");
 					if (root != null) {
-						JSONArray array = r.u(root, "maoTou");
-						int mode = r.r(root, "touMao", -1);
+						JSONArray array = Helpers.getArray(root, "maoTou");
+						int mode = Helpers.getInt(root, "touMao", -1);
 						shuffle.order = new ArrayList<>();
 						// decode the stored level order
 						for (int i = 0; i < array.length(); i++) {
@@ -313,7 +312,7 @@ public class GameSelectActivity extends Activity {
 					}
 				} catch (Exception e) {
 					shuffle.order = null;
-					r.p("load shuffle error", e);
+					Helpers.logError("load shuffle error", e);
 				}
 			}
 		} else {
@@ -326,11 +325,11 @@ public class GameSelectActivity extends Activity {
 			gameState.stats = new MoveHistory();
 			try {
 				int current = GameState.getInstance().selectedIndex;
-				JSONObject root = r.a0(getResources().openRawResource(MoveCodec.soundResIds[current + 2]));
+				JSONObject root = Helpers.readJson(getResources().openRawResource(MoveCodec.soundResIds[current + 2]));
 				if (root != null) {
 					levelRepository.slotLevels.clear();
 					levelRepository.slotTitles.clear();
-					JSONArray array = r.u(root, "stages");
+					JSONArray array = Helpers.getArray(root, "stages");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject item;
 						try {
@@ -338,7 +337,7 @@ public class GameSelectActivity extends Activity {
 						} catch (JSONException e) {
 							item = new JSONObject();
 						}
-						JSONArray lines = r.u(item, "stage");
+						JSONArray lines = Helpers.getArray(item, "stage");
 						ArrayList<String> list = new ArrayList<>();
 						for (int k = 0; k < lines.length(); k++) {
 							String line = "";
@@ -351,7 +350,7 @@ public class GameSelectActivity extends Activity {
 							list.add(line);
 						}
 						levelRepository.slotLevels.put(i, list);
-						String answer = r.s(item, "answer", "");
+						String answer = Helpers.getString(item, "answer", "");
 						levelRepository.slotTitles.put(i, answer);
 					}
 					GameState.getInstance().currentLevel = levelRepository.slotLevels.size();
@@ -359,7 +358,7 @@ public class GameSelectActivity extends Activity {
 					result = false;
 				}
 			} catch (Exception e) {
-				r.p("save slot error", e);
+				Helpers.logError("save slot error", e);
 				result = false;
 			}
 			ShuffleOrder shuffle = ShuffleOrder.getInstance();

@@ -1,4 +1,4 @@
-package a.b.k;
+package app.game;
 
 import android.media.MediaPlayer;
 import android.util.Log;
@@ -25,20 +25,20 @@ import org.json.JSONObject;
  * The app's static helpers: logging, the media player, JSON values and files, and the collection's
  * level text.
  */
-public class r {
+public class Helpers {
 
-    public static String o0() {
+    public static String logTag() {
         return "sokoban";
     }
 
-    public static void p(String message, Throwable e) {
-        Log.e(o0(), message, e);
+    public static void logError(String message, Throwable e) {
+        Log.e(logTag(), message, e);
     }
 
     /**
      * Stops and releases the player; a null player is left alone.
      */
-    public static void n0(MediaPlayer player) {
+    public static void releasePlayer(MediaPlayer player) {
         if (player == null) return;
         try {
             player.stop();
@@ -47,34 +47,34 @@ public class r {
         player.release();
     }
 
-    public static void W(JSONObject json, String key, int value) {
+    public static void putInt(JSONObject json, String key, int value) {
         try {
             json.put(key, value);
         } catch (JSONException e) {
-            p("json put error", e);
+            logError("json put error", e);
         }
     }
 
-    public static void X(JSONObject json, String key, String value) {
+    public static void putString(JSONObject json, String key, String value) {
         try {
             json.put(key, value);
         } catch (JSONException e) {
-            p("json put error", e);
+            logError("json put error", e);
         }
     }
 
-    public static int r(JSONObject json, String key, int defaultValue) {
+    public static int getInt(JSONObject json, String key, int defaultValue) {
         return json.optInt(key, defaultValue);
     }
 
-    public static String s(JSONObject json, String key, String defaultValue) {
+    public static String getString(JSONObject json, String key, String defaultValue) {
         return json.optString(key, defaultValue);
     }
 
     /**
      * The array under the key, or an empty one when there is none.
      */
-    public static JSONArray u(JSONObject json, String key) {
+    public static JSONArray getArray(JSONObject json, String key) {
         JSONArray array = json.optJSONArray(key);
         return array == null ? new JSONArray() : array;
     }
@@ -82,12 +82,12 @@ public class r {
     /**
      * Writes the object to the file; true on success.
      */
-    public static boolean s0(String path, JSONObject json) {
+    public static boolean writeJson(String path, JSONObject json) {
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8)) {
             writer.write(json.toString());
             return true;
         } catch (IOException e) {
-            p("write file error", e);
+            logError("write file error", e);
             return false;
         }
     }
@@ -95,13 +95,13 @@ public class r {
     /**
      * Reads a JSON file; null when the file does not exist.
      */
-    public static JSONObject b0(String path) throws IOException, JSONException {
+    public static JSONObject readJson(String path) throws IOException, JSONException {
         File file = new File(path);
         if (!file.exists()) return null;
         return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
-    public static JSONObject a0(InputStream in) throws IOException, JSONException {
+    public static JSONObject readJson(InputStream in) throws IOException, JSONException {
         StringBuilder sb = new StringBuilder();
         for (String line : lines(in)) sb.append(line).append('\n');
         return new JSONObject(sb.toString());
@@ -110,7 +110,7 @@ public class r {
     /**
      * The collection's levels, numbered from 0; a blank line ends a level.
      */
-    public static Map<Integer, ArrayList<String>> N(InputStream in) throws IOException {
+    public static Map<Integer, ArrayList<String>> readLevels(InputStream in) throws IOException {
         Map<Integer, ArrayList<String>> levels = new HashMap<>();
         ArrayList<String> level = new ArrayList<>();
         for (String line : lines(in)) {
@@ -128,7 +128,7 @@ public class r {
     /**
      * The collection's answers, one a line in level order.
      */
-    public static Map<Integer, String> M(InputStream in) throws IOException {
+    public static Map<Integer, String> readAnswers(InputStream in) throws IOException {
         Map<Integer, String> answers = new HashMap<>();
         for (String line : lines(in)) answers.put(answers.size(), line.trim());
         return answers;
