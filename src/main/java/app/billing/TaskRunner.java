@@ -36,7 +36,7 @@ public class TaskRunner {
         return result;
     }
 
-    public boolean runSixthTask() {
+    public boolean saveProgress() {
         return runTask(6);
     }
 

@@ -17,7 +17,7 @@ public class GameState {
     }
 
     public int currentLevel = 0;
-    public List<String> moveLog = new ArrayList<>();
+    public List<String> stage = new ArrayList<>();
 
     public int mode = 1;
 
@@ -28,7 +28,7 @@ public class GameState {
 
     public int moveIndex = 0;
     public MoveList moves = new MoveList();
-    public List<Integer> pendingIndices = null;
+    public List<Integer> levelOrder = null;
     public int undoDepth;
 
     /**

@@ -134,7 +134,7 @@ public class GameView extends View {
         // Moves the index one past the solved level, so this check does not pass again for it.
         glob.setMoveIndex(glob.undoDepth + 1);
         if (glob.selectedIndex >= 0) {
-          storage.runSixthTask();
+          storage.saveProgress();
         }
         if (shouldLaunch) {
           ((Activity) context).runOnUiThread(this::startSuccessActivity);
@@ -228,7 +228,7 @@ public class GameView extends View {
       // newest first. With indices [1,1,2,2,2] and cursor 5, it returns the moves at 4, 3 and 2.
       if (type == MoveType.BACK) {
         // the moves of the last group, newest first
-        MoveHistory log = this.walker.counter;
+        MoveHistory log = this.walker.history;
         result = new MoveList();
         Move lastMove = log.moves.moveAt(log.cursor - 1);
         if (lastMove != null) {
@@ -257,7 +257,7 @@ public class GameView extends View {
 
       MoveHandler handler = this.walker;
       if (handler.board.cells[point.x][point.y].isFloorOnly()) {
-        int index = handler.counter.nextIndex();
+        int index = handler.history.nextIndex();
         Point[] directions = Point.directions();
         // breadth-first search from the player to the target cell
         LinkedList<Integer> distances = new LinkedList<>();
@@ -322,7 +322,7 @@ public class GameView extends View {
 
       MoveHandler handler = this.walker;
       if (handler.board.cells[point.x][point.y].isFloorOnly()) {
-        int index = handler.counter.nextIndex();
+        int index = handler.history.nextIndex();
         MoveList moves = new MoveList();
         Point current = handler.board.playerPosition;
         Point step = new Point(0, 0);
@@ -365,7 +365,7 @@ public class GameView extends View {
     } else if (type == MoveType.MOVE) {
 
       MoveHandler handler = this.walker;
-      int index = handler.counter.nextIndex();
+      int index = handler.history.nextIndex();
       // For MOVE, point is a direction offset, not a board cell. A box can be pushed only when the
       // cell beyond it is neither a wall nor a box.
       Point target = handler.board.playerPosition.plus(point);
@@ -463,7 +463,7 @@ public class GameView extends View {
     }
 
     this.tiles = new SpriteSheet(context);
-    this.board = new Board(glob.moveLog);
+    this.board = new Board(glob.stage);
     this.history = glob.stats;
 
     // Without a load, the saved stats are replaced by an empty history, which is then stored back
@@ -515,7 +515,7 @@ public class GameView extends View {
       MediaPlayer player;
       try {
         // Stream type 3 is the music stream. If creation fails, moveSound becomes null.
-        player = MediaPlayer.create(context, MoveCodec.soundResIds[1]);
+        player = MediaPlayer.create(context, MoveCodec.rawResIds[1]);
         player.setAudioStreamType(3);
         player.setLooping(false);
         player.setVolume(0.8F, 0.8F);

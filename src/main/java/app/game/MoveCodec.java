@@ -7,7 +7,7 @@ import app.game.model.Point;
 import com.jchip.sokoban.collection.R;
 
 public class MoveCodec {
-    public static int[] soundResIds = {
+    public static int[] rawResIds = {
         R.raw.game_music,
         R.raw.game_sound,
         R.raw.game_2x3x88,

@@ -5,11 +5,11 @@ import app.game.model.Point;
 
 public class MoveHandler {
     public Board board;
-    public MoveHistory counter;
+    public MoveHistory history;
 
     public MoveHandler(Board b, MoveHistory c) {
         board = b;
-        counter = c;
+        history = c;
     }
 
     /**
@@ -33,7 +33,7 @@ public class MoveHandler {
             board.cells[oldPoint.x][oldPoint.y].man = false;
             board.cells[newPoint.x][newPoint.y].man = true;
             board.playerPosition = newPoint;
-            counter.addMove(new Move(move.position, false, move.index));
+            history.addMove(new Move(move.position, false, move.index));
         } else{
             // A box is pushed one cell further along the same offset. A wall or another box there
             // blocks the move.
@@ -48,7 +48,7 @@ public class MoveHandler {
                     board.cells[newPoint2.x][newPoint2.y].box = true;
                     board.playerPosition = newPoint;
                     // Recorded with the push flag set, so undo knows to pull the box back.
-                    counter.addMove(new Move(move.position, true, move.index));
+                    history.addMove(new Move(move.position, true, move.index));
                 } else{
                     return false;
                 }
@@ -80,8 +80,8 @@ public class MoveHandler {
             }
             board.playerPosition = newPoint;
             // The cursor never goes below zero.
-            if(counter.cursor > 0){
-                counter.cursor--;
+            if(history.cursor > 0){
+                history.cursor--;
             }
         } else {
             return false;

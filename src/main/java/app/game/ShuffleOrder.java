@@ -91,7 +91,7 @@ public class ShuffleOrder {
         this.order = indices;
         String message = "save to file:" + order;
         // The game state shares this same list object and does not get a copy.
-        GameState.getInstance().pendingIndices = order;
+        GameState.getInstance().levelOrder = order;
         return saveOrder(context);
     }
 

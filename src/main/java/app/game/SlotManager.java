@@ -21,8 +21,8 @@ public class SlotManager {
 
     public static SlotStore store;
 
-    public Map<Integer, ArrayList<String>> slotLevels = new HashMap<>();
-    public Map<Integer, String> slotTitles = new HashMap<>();
+    public Map<Integer, ArrayList<String>> stages = new HashMap<>();
+    public Map<Integer, String> answers = new HashMap<>();
     public Map<Integer, MoveList> slotSolutions = new HashMap<>();
     public Map<Integer, MoveList> slotRecords = new HashMap<>();
 
@@ -31,26 +31,26 @@ public class SlotManager {
     }
 
     /**
-     * slotIndex selects a position in the pending shuffle order, and the order maps it to the key
-     * in slotTitles; with no pending order, key 0 is always used.
+     * level selects a position in the level order, and the order maps it to the key in answers;
+     * with no level order, key 0 is always used.
      */
-    public final MoveList buildMoves(int slotIndex) {
+    public final MoveList getAnswer(int level) {
         GameState gs = GameState.getInstance();
         int index;
-        if (null == gs.pendingIndices) {
+        if (null == gs.levelOrder) {
             index = 0;
         } else {
-            index = gs.pendingIndices.get(slotIndex);
+            index = gs.levelOrder.get(level);
         }
-        String title = slotTitles.get(index);
+        String answer = answers.get(index);
         // A missing or empty title gives an empty move list and not null.
-        if (title == null || title.isEmpty()) return new MoveList();
+        if (answer == null || answer.isEmpty()) return new MoveList();
         MoveList ml = new MoveList();
-        char[] undos = title.toCharArray();
+        char[] letters = answer.toCharArray();
         int idx = 0;
         // Each letter is one step, and its move index counts up from 0.
         for (char u :
-                undos) {
+                letters) {
             // upper case letters mark pushes
             boolean undo = false;
             if (u == 'R' || u == 'U' || u == 'L' || u == 'D') {

@@ -41,11 +41,11 @@ public class RulesTest extends Play {
     @Test
     public void answerLettersBecomeStepsAndPushesThroughLevelOrder() {
         SlotManager slots = SlotManager.getInstance();
-        slots.slotTitles.put(0, "rU");
-        slots.slotTitles.put(1, "Dl?r");
-        GameState.getInstance().pendingIndices = Arrays.asList(1, 0);
-        assertEquals("rU", slots.buildMoves(1).toString());
-        MoveList moves = slots.buildMoves(0);
+        slots.answers.put(0, "rU");
+        slots.answers.put(1, "Dl?r");
+        GameState.getInstance().levelOrder = Arrays.asList(1, 0);
+        assertEquals("rU", slots.getAnswer(1).toString());
+        MoveList moves = slots.getAnswer(0);
         assertEquals("Dl", moves.toString());
         assertEquals(1, moves.moveAt(1).index);
         assertTrue(moves.moveAt(0).upper);

@@ -82,7 +82,7 @@ public class SlotsTest extends Play {
         GameActivity game = openSlot(R.id.game_select_collection).get();
         assertEquals(3, GameState.getInstance().currentLevel);
         assertTrue(file("collection_maotou.json").exists());
-        assertEquals(Arrays.asList(0, 1, 2), GameState.getInstance().pendingIndices);
+        assertEquals(Arrays.asList(0, 1, 2), GameState.getInstance().levelOrder);
         assertTrue(game.boardView.board.cells[2][2].box);
 
         freshApp();

@@ -173,7 +173,7 @@ public class AnswerActivity extends Activity {
 						&& adHelper.runTask(12)) {
 					GameState game = gameState;
 					if (game != null && game.selectedIndex >= 0) {
-						adHelper.runSixthTask();
+						adHelper.saveProgress();
 					}
 				}
 

@@ -51,7 +51,7 @@ public class GameActivity extends Activity {
             // Releases any player left from a previous start before a new one is created, so two
             // loops never play at once.
             Helpers.releasePlayer(musicPlayer);
-            int musicRes = MoveCodec.soundResIds[0];
+            int musicRes = MoveCodec.rawResIds[0];
             MediaPlayer player;
             try {
                 // MediaPlayer.create returns null when the resource can't be prepared; the call on
@@ -157,7 +157,7 @@ public class GameActivity extends Activity {
         // save current progress
         if (levelState != null && levelState.selectedIndex >= 0) {
             // save game stats
-            progressStore.runSixthTask();
+            progressStore.saveProgress();
         }
         // Progress is saved before the base class stops, and the music is released after it.
         super.onStop();
@@ -248,7 +248,7 @@ public class GameActivity extends Activity {
                 if (index >= 0 && index != levelState.undoDepth) {
                     // save current progress
                     if (levelState != null && levelState.selectedIndex >= 0) {
-                        progressStore.runSixthTask();
+                        progressStore.saveProgress();
                     }
                     boardView.loadLevel(index, true);
                 }

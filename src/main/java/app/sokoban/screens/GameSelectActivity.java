@@ -225,10 +225,10 @@ public class GameSelectActivity extends Activity {
 	public boolean prepareLevel() {
 		GameState gameState = GameState.getInstance();
 		int level = gameState.undoDepth;
-		List<Integer> order = gameState.pendingIndices;
+		List<Integer> order = gameState.levelOrder;
 		int stageIndex = order == null ? 0 : order.get(level);
 		gameState.stats = new MoveHistory();
-		gameState.moveLog = levelRepository.slotLevels.get(stageIndex);
+		gameState.stage = levelRepository.stages.get(stageIndex);
 		MoveList saved = levelRepository.slotSolutions.get(level);
 		MoveList track = saved == null ? new MoveList() : saved;
 		MoveHistory history = gameState.stats;
@@ -242,7 +242,7 @@ public class GameSelectActivity extends Activity {
 				answer = new MoveList();
 			}
 		} else {
-			answer = levelRepository.buildMoves(level);
+			answer = levelRepository.getAnswer(level);
 		}
 		gameState.moves = answer;
 		return true;
@@ -261,9 +261,9 @@ public class GameSelectActivity extends Activity {
 			gameState.currentLevel = 0;
 			gameState.stats = new MoveHistory();
 			try {
-				levelRepository.slotLevels = Helpers.readLevels(getResources().openRawResource(MoveCodec.soundResIds[5]));
-				levelRepository.slotTitles = Helpers.readAnswers(getResources().openRawResource(MoveCodec.soundResIds[6]));
-				GameState.getInstance().currentLevel = levelRepository.slotLevels.size();
+				levelRepository.stages = Helpers.readLevels(getResources().openRawResource(MoveCodec.rawResIds[5]));
+				levelRepository.answers = Helpers.readAnswers(getResources().openRawResource(MoveCodec.rawResIds[6]));
+				GameState.getInstance().currentLevel = levelRepository.stages.size();
 			} catch (Exception e) {
 				Helpers.logError("save slot error", e);
 				result = false;
@@ -272,7 +272,7 @@ public class GameSelectActivity extends Activity {
 			List<Integer> cached = shuffle.order;
 			if (cached != null && !cached.isEmpty()) {
 				String cacheInfo = "load from caching:" + shuffle.order;
-				GameState.getInstance().pendingIndices = shuffle.order;
+				GameState.getInstance().levelOrder = shuffle.order;
 			} else {
 				try {
 					JSONObject root = Helpers.readJson(getFilesDir().getAbsolutePath() + File.separator + "collection_maotou.json");
@@ -306,7 +306,7 @@ public class GameSelectActivity extends Activity {
 								shuffle.order.set(i, 0);
 							}
 						}
-						GameState.getInstance().pendingIndices = shuffle.order;
+						GameState.getInstance().levelOrder = shuffle.order;
 					} else {
 						shuffle.generateOrder(this, GameState.getInstance().currentLevel);
 					}
@@ -325,10 +325,10 @@ public class GameSelectActivity extends Activity {
 			gameState.stats = new MoveHistory();
 			try {
 				int current = GameState.getInstance().selectedIndex;
-				JSONObject root = Helpers.readJson(getResources().openRawResource(MoveCodec.soundResIds[current + 2]));
+				JSONObject root = Helpers.readJson(getResources().openRawResource(MoveCodec.rawResIds[current + 2]));
 				if (root != null) {
-					levelRepository.slotLevels.clear();
-					levelRepository.slotTitles.clear();
+					levelRepository.stages.clear();
+					levelRepository.answers.clear();
 					JSONArray array = Helpers.getArray(root, "stages");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject item;
@@ -349,11 +349,11 @@ public class GameSelectActivity extends Activity {
 							}
 							list.add(line);
 						}
-						levelRepository.slotLevels.put(i, list);
+						levelRepository.stages.put(i, list);
 						String answer = Helpers.getString(item, "answer", "");
-						levelRepository.slotTitles.put(i, answer);
+						levelRepository.answers.put(i, answer);
 					}
-					GameState.getInstance().currentLevel = levelRepository.slotLevels.size();
+					GameState.getInstance().currentLevel = levelRepository.stages.size();
 				} else {
 					result = false;
 				}
@@ -366,7 +366,7 @@ public class GameSelectActivity extends Activity {
 			for (; index < GameState.getInstance().currentLevel; index++) {
 				shuffle.order.add(index);
 			}
-			GameState.getInstance().pendingIndices = shuffle.order;
+			GameState.getInstance().levelOrder = shuffle.order;
 		}
 		return result;
 	}
@@ -379,7 +379,7 @@ public class GameSelectActivity extends Activity {
 		if (level == limit && level < gameState.currentLevel - 1) {
 			gameState.setMoveIndex(level + 1);
 		}
-		MoveList answer = levelRepository.buildMoves(level);
+		MoveList answer = levelRepository.getAnswer(level);
 		if (answer.size() > 0) {
 			gameState.moves = answer;
 			MoveHistory history = gameState.stats;
