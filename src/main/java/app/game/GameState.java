@@ -16,20 +16,20 @@ public class GameState {
         return instance;
     }
 
-    public int currentLevel = 0;
+    public int levelCount = 0;
     public List<String> stage = new ArrayList<>();
 
     public int mode = 1;
 
-    public int selectedIndex = -1;
+    public int slot = -1;
 
-    public int steps = 0;
-    public MoveHistory stats = new MoveHistory();
+    public int selectedLevel = 0;
+    public MoveHistory history = new MoveHistory();
 
-    public int moveIndex = 0;
-    public MoveList moves = new MoveList();
+    public int limitedLevel = 0;
+    public MoveList answer = new MoveList();
     public List<Integer> levelOrder = null;
-    public int undoDepth;
+    public int currentLevel;
 
     /**
      * Mode 1 counts as normal. Every other value does not.
@@ -39,14 +39,14 @@ public class GameState {
     }
 
     /**
-     * Clamps to currentLevel - 1 when currentLevel is positive. For example, with currentLevel 5,
-     * a value of 9 becomes 4. With currentLevel 0 the value is stored unchanged.
+     * Clamps to levelCount - 1 when levelCount is positive. For example, with levelCount 5,
+     * a value of 9 becomes 4. With levelCount 0 the value is stored unchanged.
      */
-    public void setMoveIndex(int value) {
-        if(value > currentLevel - 1 && currentLevel > 0){
-            moveIndex = currentLevel - 1;
+    public void setLimitedLevel(int value) {
+        if(value > levelCount - 1 && levelCount > 0){
+            limitedLevel = levelCount - 1;
         }else{
-            moveIndex = value;
+            limitedLevel = value;
         }
     }
 }

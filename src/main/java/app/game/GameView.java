@@ -44,7 +44,7 @@ public class GameView extends View {
     this.context = context;
     GameState glob = GameState.getInstance();
 
-    loadLevel(glob.undoDepth, true);
+    loadLevel(glob.currentLevel, true);
     final GestureListener listener = new GestureListener(this, context);
     this.setOnTouchListener(listener::onTouch);
   }
@@ -114,7 +114,7 @@ public class GameView extends View {
 
     // logic to trigger completion
     // check that every box stands on a dot
-    if (glob.undoDepth == glob.moveIndex && glob.undoDepth < glob.currentLevel - 1) {
+    if (glob.currentLevel == glob.limitedLevel && glob.currentLevel < glob.levelCount - 1) {
       boolean success = true;
 
       // The level is solved only if no cell holds a box off a dot. Both breaks stop at the first
@@ -132,8 +132,8 @@ public class GameView extends View {
 
       if (success) {
         // Moves the index one past the solved level, so this check does not pass again for it.
-        glob.setMoveIndex(glob.undoDepth + 1);
-        if (glob.selectedIndex >= 0) {
+        glob.setLimitedLevel(glob.currentLevel + 1);
+        if (glob.slot >= 0) {
           storage.saveProgress();
         }
         if (shouldLaunch) {
@@ -455,8 +455,8 @@ public class GameView extends View {
 
   public void loadLevel(int levelIndex, boolean shouldLoad) {
     GameState glob = GameState.getInstance();
-    glob.undoDepth = levelIndex;
-    glob.steps = levelIndex;
+    glob.currentLevel = levelIndex;
+    glob.selectedLevel = levelIndex;
 
     if (shouldLoad) {
       storage.runTask(10);
@@ -464,13 +464,13 @@ public class GameView extends View {
 
     this.tiles = new SpriteSheet(context);
     this.board = new Board(glob.stage);
-    this.history = glob.stats;
+    this.history = glob.history;
 
-    // Without a load, the saved stats are replaced by an empty history, which is then stored back
+    // Without a load, the saved history is replaced by an empty one, which is then stored back
     // into the game state.
     this.history = shouldLoad ? this.history : new MoveHistory();
 
-    glob.stats = this.history;
+    glob.history = this.history;
 
     this.walker = new MoveHandler(board, this.history);
 
@@ -488,7 +488,7 @@ public class GameView extends View {
   public final void notifyStatus(boolean resetAsCurrent, boolean shouldPersist) {
     GameState glob = GameState.getInstance();
 
-    int level = glob.undoDepth;
+    int level = glob.currentLevel;
     // When not persisting, -1 is passed for both the push count and the cursor.
     int size = shouldPersist ? professMovesCount() : -1;
     int index = shouldPersist ? history.cursor : -1;

@@ -73,7 +73,7 @@ public class MenuTest extends Play {
         menu(game, R.id.game_restart);
         assertEquals(new Point(1, 1), game.boardView.board.playerPosition);
 
-        GameState.getInstance().setMoveIndex(2);
+        GameState.getInstance().setLimitedLevel(2);
         game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         MenuActivity chooser = Robolectric.buildActivity(MenuActivity.class,
                 shadowOf(game).getNextStartedActivityForResult().intent).setup().get();
@@ -83,7 +83,7 @@ public class MenuTest extends Play {
         chooser.findViewById(R.id.game_select_level).performClick();
         game.onActivityResult(0, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         settle();
-        assertEquals(2, GameState.getInstance().undoDepth);
+        assertEquals(2, GameState.getInstance().currentLevel);
 
         // level 3's answer pushes its box down onto the goal
         menu(game, R.id.game_answer_load);
@@ -112,8 +112,8 @@ public class MenuTest extends Play {
         assertTrue(ShadowLog.getLogsForTag("sokoban").stream()
                 .anyMatch(log -> log.msg.equals("error on PURCHASE: no connection")));
         assertFalse(answer.isFinishing());
-        assertEquals(0, GameState.getInstance().moveIndex);
-        assertEquals(0, GameState.getInstance().moves.size());
+        assertEquals(0, GameState.getInstance().limitedLevel);
+        assertEquals(0, GameState.getInstance().answer.size());
     }
 
     @Test
@@ -123,8 +123,8 @@ public class MenuTest extends Play {
         ((b_2) manager.billingClient).a = b_2.CONNECTED;
         h purchase = new h("{\"productId\":\"" + answer.getPackageName() + "\",\"purchaseState\":0,\"purchaseToken\":\"t1\"}");
         manager.connectionListener.c.a(t.a, Collections.singletonList(purchase));
-        assertEquals(1, GameState.getInstance().moveIndex);
-        assertEquals("rDldR", GameState.getInstance().moves.toString());
+        assertEquals(1, GameState.getInstance().limitedLevel);
+        assertEquals("rDldR", GameState.getInstance().answer.toString());
         assertTrue(answer.isFinishing());
         String saved = new String(java.nio.file.Files.readAllBytes(
                 new java.io.File(answer.getFilesDir(), "collection_slot9.json").toPath()));

@@ -225,24 +225,24 @@ public class PlayTest extends Play {
         key(game, KeyEvent.KEYCODE_DPAD_DOWN);
         ShadowActivity.IntentForResult success = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(SuccessActivity.class.getName(), success.intent.getComponent().getClassName());
-        assertEquals(1, GameState.getInstance().moveIndex);
+        assertEquals(1, GameState.getInstance().limitedLevel);
 
         SuccessActivity screen = Robolectric.buildActivity(SuccessActivity.class, success.intent).setup().get();
         screen.findViewById(R.id.game_success_next).performClick();
         shadowOf(game).receiveResult(success.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         settle();
-        assertEquals(1, GameState.getInstance().undoDepth);
+        assertEquals(1, GameState.getInstance().currentLevel);
         assertEquals("Level 2, moves 0, pushes 0", title(game));
     }
 
     @Test
     public void nextToLevelElevenOpensRatePrompt() throws Exception {
         GameActivity game = openSlot(R.id.game_select_slot0).get();
-        GameState.getInstance().setMoveIndex(10);
+        GameState.getInstance().setLimitedLevel(10);
         Intent next = new Intent().putExtra(Intent.EXTRA_TEXT, R.id.game_success_next);
         game.boardView.loadLevel(9, true);
         game.onActivityResult(0, Activity.RESULT_OK, next);
-        assertEquals(10, GameState.getInstance().undoDepth);
+        assertEquals(10, GameState.getInstance().currentLevel);
         Intent prompt = next(game);
         assertEquals(ReviewActivity.class.getName(), prompt.getComponent().getClassName());
         ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, prompt).setup().get();

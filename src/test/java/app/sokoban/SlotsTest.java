@@ -62,8 +62,8 @@ public class SlotsTest extends Play {
                 + "\"levelArray\":[{\"levelIndex\":1,\"levelTrack\":\"12\",\"answer\":\"\"}]}");
         GameActivity game = openSlot(R.id.game_select_slot0).get();
         GameState state = GameState.getInstance();
-        assertEquals(1, state.undoDepth);
-        assertEquals(2, state.moveIndex);
+        assertEquals(1, state.currentLevel);
+        assertEquals(2, state.limitedLevel);
         assertEquals(new Point(2, 1), game.boardView.board.playerPosition);
         assertTrue(game.boardView.board.cells[3][1].box);
         assertEquals(1, game.boardView.history.cursor);
@@ -80,7 +80,7 @@ public class SlotsTest extends Play {
     @Test
     public void collectionMakesAndSavesOrderOnFirstUseThenReadsItBack() throws Exception {
         GameActivity game = openSlot(R.id.game_select_collection).get();
-        assertEquals(3, GameState.getInstance().currentLevel);
+        assertEquals(3, GameState.getInstance().levelCount);
         assertTrue(file("collection_maotou.json").exists());
         assertEquals(Arrays.asList(0, 1, 2), GameState.getInstance().levelOrder);
         assertTrue(game.boardView.board.cells[2][2].box);
@@ -106,8 +106,8 @@ public class SlotsTest extends Play {
         freshApp();
         assertEquals("Slot 2: 2/3", text(startLauncher(), R.id.game_select_slot1));
         GameActivity again = openSlot(R.id.game_select_slot1).get();
-        assertEquals(1, GameState.getInstance().undoDepth);
-        assertEquals(1, GameState.getInstance().moveIndex);
+        assertEquals(1, GameState.getInstance().currentLevel);
+        assertEquals(1, GameState.getInstance().limitedLevel);
         assertEquals(1, again.boardView.history.cursor);
     }
 }

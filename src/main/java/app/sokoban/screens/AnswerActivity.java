@@ -57,7 +57,7 @@ public class AnswerActivity extends Activity {
 		setContentView(R.layout.activity_answer);
 		AnswerActivity.packageName = getPackageName();
 
-		int level = gameState.undoDepth;
+		int level = gameState.currentLevel;
 
 		Resources res = getResources();
 		String text = res.getString(R.string.game_answer_info);
@@ -172,7 +172,7 @@ public class AnswerActivity extends Activity {
 				if (AnswerActivity.packageName.equals(purchase.c.optString("productId"))
 						&& adHelper.runTask(12)) {
 					GameState game = gameState;
-					if (game != null && game.selectedIndex >= 0) {
+					if (game != null && game.slot >= 0) {
 						adHelper.saveProgress();
 					}
 				}

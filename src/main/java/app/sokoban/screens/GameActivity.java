@@ -74,7 +74,7 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // cannot play without a level
-        if (levelState == null || levelState.selectedIndex < 0) {
+        if (levelState == null || levelState.slot < 0) {
             // nothing to play with
             startActivity(new Intent(this, GameSelectActivity.class));
             finish();
@@ -155,7 +155,7 @@ public class GameActivity extends Activity {
     @Override
     public void onStop() {
         // save current progress
-        if (levelState != null && levelState.selectedIndex >= 0) {
+        if (levelState != null && levelState.slot >= 0) {
             // save game stats
             progressStore.saveProgress();
         }
@@ -224,16 +224,16 @@ public class GameActivity extends Activity {
             // re-load level
             int newLevel = data.getIntExtra(Intent.EXTRA_TEXT, 0);
             if (newLevel == R.id.game_restart) {
-                boardView.loadLevel(levelState.undoDepth, false);
+                boardView.loadLevel(levelState.currentLevel, false);
             } else if (newLevel == R.id.game_success_review){
                 showOverlay();
             } else if (newLevel == R.id.game_success_next) {
-                int index = levelState.undoDepth + 1;
+                int index = levelState.currentLevel + 1;
                 // Wraps past the last level back to 0; for example, with 30 levels, level 29 leads
                 // to 0.
-                if (index >= levelState.currentLevel) index = 0;
+                if (index >= levelState.levelCount) index = 0;
                 // next level
-                if (index >= 0 && index != levelState.undoDepth) {
+                if (index >= 0 && index != levelState.currentLevel) {
                     boardView.loadLevel(index, true);
                     // The review screen opens only on arrival at these four level indices.
                     if (index == 10 || index == 25 || index == 50 || index == 80) {
@@ -244,30 +244,30 @@ public class GameActivity extends Activity {
 
             } else if (newLevel == R.id.game_select_level) {
                 // jump to level
-                int index = levelState.steps;
-                if (index >= 0 && index != levelState.undoDepth) {
+                int index = levelState.selectedLevel;
+                if (index >= 0 && index != levelState.currentLevel) {
                     // save current progress
-                    if (levelState != null && levelState.selectedIndex >= 0) {
+                    if (levelState != null && levelState.slot >= 0) {
                         progressStore.saveProgress();
                     }
                     boardView.loadLevel(index, true);
                 }
             } else if (newLevel == R.id.game_answer_load) {
                 // review answer
-                MoveList moves = levelState.moves;
+                MoveList moves = levelState.answer;
                 if (moves != null) {
                     if (moves.size() > 0) {
                         // replay
                         GameState demo = GameState.getInstance();
-                        boardView.loadLevel(levelState.undoDepth, false);
+                        boardView.loadLevel(levelState.currentLevel, false);
                         // try to play back every move
-                        moves = new MoveList(demo.moves);
+                        moves = new MoveList(demo.answer);
                         if (moves.size() > 0) {
                             // copy move list with marks
-                            demo.stats.moves = new MoveList(new MoveList(moves));
+                            demo.history.moves = new MoveList(new MoveList(moves));
                             // Replay starts at the first move and runs forward with REDO to the
                             // end.
-                            demo.stats.cursor = 0;
+                            demo.history.cursor = 0;
                             // to the end
                             boardView.runAction(null,
                                     GameView.MoveType.REDO, false, false);

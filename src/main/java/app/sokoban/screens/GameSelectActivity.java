@@ -41,7 +41,7 @@ public class GameSelectActivity extends Activity {
 	}
 
 	public final void selectSlot(int slot) {
-		gameState.selectedIndex = slot;
+		gameState.slot = slot;
 		saveManager.runTask(8);
 		saveManager.runTask(5);
 		startActivity(new Intent(this, GameActivity.class));
@@ -98,22 +98,22 @@ public class GameSelectActivity extends Activity {
 		levelRepository.slotSolutions.clear();
 		levelRepository.slotRecords.clear();
 		GameState gameState = GameState.getInstance();
-		gameState.undoDepth = 0;
-		gameState.steps = 0;
-		gameState.setMoveIndex(0);
-		gameState.stats = new MoveHistory();
+		gameState.currentLevel = 0;
+		gameState.selectedLevel = 0;
+		gameState.setLimitedLevel(0);
+		gameState.history = new MoveHistory();
 
 		boolean success = false;
 		try {
-			int slot = gameState.selectedIndex;
+			int slot = gameState.slot;
 			String fileName = getFilesDir().getAbsolutePath() + File.separator + "collection_slot%d.json";
 
 			String content = String.format(fileName, slot);
 			JSONObject root = Helpers.readJson(content);
 			if (root != null) {
-				gameState.selectedIndex = Helpers.getInt(root, "currentSlot", slot);
-				gameState.steps = gameState.undoDepth = Helpers.getInt(root, "currentLevel", 0);
-				gameState.setMoveIndex(Helpers.getInt(root, "limitedLevel", 0));
+				gameState.slot = Helpers.getInt(root, "currentSlot", slot);
+				gameState.selectedLevel = gameState.currentLevel = Helpers.getInt(root, "currentLevel", 0);
+				gameState.setLimitedLevel(Helpers.getInt(root, "limitedLevel", 0));
 				JSONArray array = Helpers.getArray(root, "levelArray");
 				for (int i=0; i<array.length(); i++) {
 					JSONObject item;
@@ -135,7 +135,7 @@ public class GameSelectActivity extends Activity {
 
 		} catch (FileNotFoundException ignore) {
 		} catch (Exception e) {
-			gameState.selectedIndex = -1;
+			gameState.slot = -1;
 			Helpers.logError("load slot error", e);
 		}
 		return success;
@@ -145,9 +145,9 @@ public class GameSelectActivity extends Activity {
 		boolean result = false;
 		GameState gameState = GameState.getInstance();
 
-		int slot = gameState.selectedIndex;
-		int level = gameState.undoDepth;
-		int max = gameState.currentLevel;
+		int slot = gameState.slot;
+		int level = gameState.currentLevel;
+		int max = gameState.levelCount;
 		int text = 0;
 		if (slot == 0) {
 			text = R.string.game_slot0;
@@ -177,13 +177,13 @@ public class GameSelectActivity extends Activity {
 
 			JSONObject root = new JSONObject();
 			Helpers.putInt(root, "currentSlot", slot);
-			Helpers.putInt(root, "currentLevel", gameState.undoDepth);
-			Helpers.putInt(root, "limitedLevel", gameState.moveIndex);
+			Helpers.putInt(root, "currentLevel", gameState.currentLevel);
+			Helpers.putInt(root, "limitedLevel", gameState.limitedLevel);
 			JSONArray array = new JSONArray();
 
 			// save final data from "moveHistory" to "levelTrack", set it
-			MoveList moveHistory = gameState.stats.moves;
-			MoveList moveFinal = gameState.moves;
+			MoveList moveHistory = gameState.history.moves;
+			MoveList moveFinal = gameState.answer;
 			if (moveHistory != null && moveFinal != null) {
 				levelRepository.slotSolutions.put(level, moveHistory);
 				levelRepository.slotRecords.put(level, moveFinal);
@@ -224,19 +224,19 @@ public class GameSelectActivity extends Activity {
 
 	public boolean prepareLevel() {
 		GameState gameState = GameState.getInstance();
-		int level = gameState.undoDepth;
+		int level = gameState.currentLevel;
 		List<Integer> order = gameState.levelOrder;
 		int stageIndex = order == null ? 0 : order.get(level);
-		gameState.stats = new MoveHistory();
+		gameState.history = new MoveHistory();
 		gameState.stage = levelRepository.stages.get(stageIndex);
 		MoveList saved = levelRepository.slotSolutions.get(level);
 		MoveList track = saved == null ? new MoveList() : saved;
-		MoveHistory history = gameState.stats;
+		MoveHistory history = gameState.history;
 		history.moves = new MoveList(track);
 		history.cursor = 0;
 		MoveList answer;
 		// slot 9 is the collection
-		if (GameState.getInstance().selectedIndex == 9) {
+		if (GameState.getInstance().slot == 9) {
 			answer = levelRepository.slotRecords.get(level);
 			if (answer == null) {
 				answer = new MoveList();
@@ -244,26 +244,26 @@ public class GameSelectActivity extends Activity {
 		} else {
 			answer = levelRepository.getAnswer(level);
 		}
-		gameState.moves = answer;
+		gameState.answer = answer;
 		return true;
 	}
 
 	public boolean initLevels() {
-		int slot = GameState.getInstance().selectedIndex;
+		int slot = GameState.getInstance().slot;
 		boolean result = true;
 		int index = 0;
 		if (slot == 9) {
 			GameState gameState = GameState.getInstance();
 			levelRepository.slotRecords.clear();
-			gameState.undoDepth = 0;
-			gameState.steps = 0;
-			gameState.setMoveIndex(0);
 			gameState.currentLevel = 0;
-			gameState.stats = new MoveHistory();
+			gameState.selectedLevel = 0;
+			gameState.setLimitedLevel(0);
+			gameState.levelCount = 0;
+			gameState.history = new MoveHistory();
 			try {
 				levelRepository.stages = Helpers.readLevels(getResources().openRawResource(MoveCodec.rawResIds[5]));
 				levelRepository.answers = Helpers.readAnswers(getResources().openRawResource(MoveCodec.rawResIds[6]));
-				GameState.getInstance().currentLevel = levelRepository.stages.size();
+				GameState.getInstance().levelCount = levelRepository.stages.size();
 			} catch (Exception e) {
 				Helpers.logError("save slot error", e);
 				result = false;
@@ -308,7 +308,7 @@ public class GameSelectActivity extends Activity {
 						}
 						GameState.getInstance().levelOrder = shuffle.order;
 					} else {
-						shuffle.generateOrder(this, GameState.getInstance().currentLevel);
+						shuffle.generateOrder(this, GameState.getInstance().levelCount);
 					}
 				} catch (Exception e) {
 					shuffle.order = null;
@@ -318,13 +318,13 @@ public class GameSelectActivity extends Activity {
 		} else {
 			GameState gameState = GameState.getInstance();
 			levelRepository.slotRecords.clear();
-			gameState.undoDepth = 0;
-			gameState.steps = 0;
-			gameState.setMoveIndex(0);
 			gameState.currentLevel = 0;
-			gameState.stats = new MoveHistory();
+			gameState.selectedLevel = 0;
+			gameState.setLimitedLevel(0);
+			gameState.levelCount = 0;
+			gameState.history = new MoveHistory();
 			try {
-				int current = GameState.getInstance().selectedIndex;
+				int current = GameState.getInstance().slot;
 				JSONObject root = Helpers.readJson(getResources().openRawResource(MoveCodec.rawResIds[current + 2]));
 				if (root != null) {
 					levelRepository.stages.clear();
@@ -353,7 +353,7 @@ public class GameSelectActivity extends Activity {
 						String answer = Helpers.getString(item, "answer", "");
 						levelRepository.answers.put(i, answer);
 					}
-					GameState.getInstance().currentLevel = levelRepository.stages.size();
+					GameState.getInstance().levelCount = levelRepository.stages.size();
 				} else {
 					result = false;
 				}
@@ -363,7 +363,7 @@ public class GameSelectActivity extends Activity {
 			}
 			ShuffleOrder shuffle = ShuffleOrder.getInstance();
 			shuffle.order = new ArrayList<>();
-			for (; index < GameState.getInstance().currentLevel; index++) {
+			for (; index < GameState.getInstance().levelCount; index++) {
 				shuffle.order.add(index);
 			}
 			GameState.getInstance().levelOrder = shuffle.order;
@@ -373,16 +373,16 @@ public class GameSelectActivity extends Activity {
 
 	public boolean loadNextLevel() {
 		GameState gameState = GameState.getInstance();
-		int level = gameState.undoDepth;
-		int limit = gameState.moveIndex;
+		int level = gameState.currentLevel;
+		int limit = gameState.limitedLevel;
 		boolean result = true;
-		if (level == limit && level < gameState.currentLevel - 1) {
-			gameState.setMoveIndex(level + 1);
+		if (level == limit && level < gameState.levelCount - 1) {
+			gameState.setLimitedLevel(level + 1);
 		}
 		MoveList answer = levelRepository.getAnswer(level);
 		if (answer.size() > 0) {
-			gameState.moves = answer;
-			MoveHistory history = gameState.stats;
+			gameState.answer = answer;
+			MoveHistory history = gameState.history;
 			history.moves = new MoveList(answer);
 			history.cursor = 0;
 		} else {

@@ -25,8 +25,8 @@ public class MenuActivity extends Activity {
 		// levels are shown 1-based, up to the highest unlocked one
 		levelPicker = findViewById(R.id.game_level_picker);
 		levelPicker.setMinValue(1);
-		levelPicker.setMaxValue(gameState.moveIndex + 1);
-		levelPicker.setValue(gameState.undoDepth + 1);
+		levelPicker.setMaxValue(gameState.limitedLevel + 1);
+		levelPicker.setValue(gameState.currentLevel + 1);
 
 		findViewById(R.id.game_restart).setOnClickListener(this::onRestartClicked);
 		findViewById(R.id.game_select_level).setOnClickListener(this::onSelectLevelClicked);
@@ -39,12 +39,12 @@ public class MenuActivity extends Activity {
 	}
 
 	public final void onSelectLevelClicked(View v) {
-		gameState.steps = levelPicker.getValue() - 1;
+		gameState.selectedLevel = levelPicker.getValue() - 1;
 		returnChoice(R.id.game_select_level);
 	}
 
 	public final void onAnswerClicked(View v) {
-		if (gameState.moves != null && gameState.moves.size() > 0) {
+		if (gameState.answer != null && gameState.answer.size() > 0) {
 			returnChoice(R.id.game_answer_load);
 		} else {
 			// the answer is not bought yet
