@@ -1,5 +1,7 @@
 package app.game;
 
+import android.content.res.Configuration;
+
 import app.game.model.MoveList;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ public class GameState {
     public int levelCount = 0;
     public List<String> stage = new ArrayList<>();
 
-    public int mode = 1;
+    public int mode = Configuration.ORIENTATION_PORTRAIT;
 
     public int slot = -1;
 
@@ -32,10 +34,10 @@ public class GameState {
     public int currentLevel;
 
     /**
-     * Mode 1 counts as normal. Every other value does not.
+     * Portrait counts as normal. Every other orientation does not.
      */
     public boolean isNormalMode() {
-        return mode == 1;
+        return mode == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -514,9 +515,9 @@ public class GameView extends View {
       Helpers.releasePlayer(moveSound);
       MediaPlayer player;
       try {
-        // Stream type 3 is the music stream. If creation fails, moveSound becomes null.
+        // If creation fails, moveSound becomes null.
         player = MediaPlayer.create(context, MoveCodec.rawResIds[1]);
-        player.setAudioStreamType(3);
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setLooping(false);
         player.setVolume(0.8F, 0.8F);
         player.start();
