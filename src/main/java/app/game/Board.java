@@ -66,8 +66,8 @@ public class Board {
         // example a box 9 wide and 7 high gives width 16 and h 11, so the scale is max(2, 2) = 2.
         width+=7;
         int h = maxY -minY+1+4;
-        int sclx = (int)(width/8);
-        int scly = (int)(h/5);
+        int sclx = width/8;
+        int scly = h/5;
         sclx = sclx>scly?sclx:scly;
 
         scale = sclx;

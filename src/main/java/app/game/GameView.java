@@ -499,8 +499,6 @@ public class GameView extends View {
   }
 
   private int professMovesCount() {
-    MoveHistory history = this.history;
-
     int result = 0;
     // Counts only push moves before the cursor, so undone moves are excluded.
     for (int i = 0; i < history.cursor; i++) {

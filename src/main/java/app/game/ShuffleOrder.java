@@ -89,7 +89,6 @@ public class ShuffleOrder {
             }
         }
         this.order = indices;
-        String message = "save to file:" + order;
         // The game state shares this same list object and does not get a copy.
         GameState.getInstance().levelOrder = order;
         return saveOrder(context);
@@ -112,8 +111,6 @@ public class ShuffleOrder {
      * @return true - valid permutation, false - invalid permutation
      */
     public boolean isPermutation(List<Integer> shuffled) {
-        String message = "shuffled: " + shuffled;
-        shuffled.size();
         List<Integer> check = new ArrayList<>(shuffled);
         Collections.sort(check);
         boolean isPerm = true;
@@ -127,7 +124,6 @@ public class ShuffleOrder {
             if (last != check.get(i)) {
                 last = check.get(i);
             } else {
-                String duplicate = "duplicate: " + check.get(i);
                 isPerm = false;
             }
         }

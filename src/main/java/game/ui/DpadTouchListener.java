@@ -51,8 +51,8 @@ public class DpadTouchListener implements View.OnTouchListener {
 				if (dpad.pressed) {
 					dpad.dragged = true;
 					// Clamps the new position to the screen area the pad fits in.
-					float x = (float) Math.max(Math.min(event.getRawX() + offsetX, dpad.maxX), 0);
-					float y = (float) Math.max(Math.min(event.getRawY() + offsetY, dpad.maxY), 0);
+					float x = Math.max(Math.min(event.getRawX() + offsetX, dpad.maxX), 0);
+					float y = Math.max(Math.min(event.getRawY() + offsetY, dpad.maxY), 0);
 					dpad.totalDx += Math.abs(x - view.getX());
 					dpad.totalDy += Math.abs(y - view.getY());
 					view.animate().x(x).y(y).setDuration(0).start();

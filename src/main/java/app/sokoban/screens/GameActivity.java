@@ -258,16 +258,15 @@ public class GameActivity extends Activity {
                 if (moves != null) {
                     if (moves.size() > 0) {
                         // replay
-                        GameState demo = GameState.getInstance();
                         boardView.loadLevel(levelState.currentLevel, false);
                         // try to play back every move
-                        moves = new MoveList(demo.answer);
+                        moves = new MoveList(levelState.answer);
                         if (moves.size() > 0) {
                             // copy move list with marks
-                            demo.history.moves = new MoveList(new MoveList(moves));
+                            levelState.history.moves = new MoveList(new MoveList(moves));
                             // Replay starts at the first move and runs forward with REDO to the
                             // end.
-                            demo.history.cursor = 0;
+                            levelState.history.cursor = 0;
                             // to the end
                             boardView.runAction(null,
                                     GameView.MoveType.REDO, false, false);

@@ -271,7 +271,6 @@ public class GameSelectActivity extends Activity {
 			ShuffleOrder shuffle = ShuffleOrder.getInstance();
 			List<Integer> cached = shuffle.order;
 			if (cached != null && !cached.isEmpty()) {
-				String cacheInfo = "load from caching:" + shuffle.order;
 				GameState.getInstance().levelOrder = shuffle.order;
 			} else {
 				try {
@@ -297,7 +296,6 @@ public class GameSelectActivity extends Activity {
 							level -= 12;
 							shuffle.order.add(level);
 						}
-						shuffle.order.size();
 						if (mode == -1) {
 							shuffle.saveOrder(this);
 						}
