@@ -451,7 +451,7 @@ public class GameView extends View {
     }
 
     ((Activity) context).runOnUiThread(this::startHint);
-    ((Activity) context).runOnUiThread(() -> ((GameActivity) context).hideOverlay());
+    ((Activity) context).runOnUiThread(() -> ((GameActivity) context).showPlayControls());
   }
 
   public void loadLevel(int levelIndex, boolean shouldLoad) {
@@ -486,19 +486,19 @@ public class GameView extends View {
     postInvalidate();
   }
 
-  public final void notifyStatus(boolean resetAsCurrent, boolean shouldPersist) {
+  public final void notifyStatus(boolean flash, boolean withCounts) {
     GameState glob = GameState.getInstance();
 
     int level = glob.currentLevel;
-    // When not persisting, -1 is passed for both the push count and the cursor.
-    int size = shouldPersist ? professMovesCount() : -1;
-    int index = shouldPersist ? history.cursor : -1;
+    // Without counts, -1 is passed for both the move and the push count.
+    int pushes = withCounts ? pushCount() : -1;
+    int moves = withCounts ? history.cursor : -1;
 
     ((Activity) context).runOnUiThread(
-        () -> ((GameActivity) context).updateTitleBar(resetAsCurrent, level, index, size));
+        () -> ((GameActivity) context).updateTitleBar(flash, level, moves, pushes));
   }
 
-  private int professMovesCount() {
+  private int pushCount() {
     int result = 0;
     // Counts only push moves before the cursor, so undone moves are excluded.
     for (int i = 0; i < history.cursor; i++) {
@@ -632,8 +632,8 @@ public class GameView extends View {
     }
   }
 
-  public static void notifyStatusOf(GameView view, boolean resetAsCurrent, boolean shouldPersist) {
-    view.notifyStatus(resetAsCurrent, shouldPersist);
+  public static void notifyStatusOf(GameView view, boolean flash, boolean withCounts) {
+    view.notifyStatus(flash, withCounts);
   }
 
   public void runMoveAsync(Point position, MoveType type) {

@@ -99,7 +99,7 @@ public class PlayTest extends Play {
         assertFalse(Settings.getInstance().titlePinned);
         key(game, KeyEvent.KEYCODE_DPAD_DOWN);
 
-        Dpad pad = game.hintView;
+        Dpad pad = game.dpad;
         int[] at = new int[2];
         pad.getLocationOnScreen(at);
         float centreX = at[0] + Dpad.size, centreY = at[1] + Dpad.size;
@@ -123,7 +123,7 @@ public class PlayTest extends Play {
     @Test
     public void holdingPadRepeatsSteps() {
         GameActivity game = openSlot(R.id.game_select_slot1).get();
-        Dpad pad = game.hintView;
+        Dpad pad = game.dpad;
         int[] at = new int[2];
         pad.getLocationOnScreen(at);
         float x = at[0] + Dpad.size, y = at[1] + 1.5f * Dpad.size;

@@ -28,15 +28,15 @@ import game.ui.TitleBarController;
 import com.jchip.sokoban.collection.R;
 
 /**
- * Hosts the board, the optional directional pad, the title bar and the overlay menu; menu choices
+ * Hosts the board, the optional directional pad, the title bar and the review bar; menu choices
  * come back through onActivityResult with request code 0.
  */
 public class GameActivity extends Activity {
 
     public MediaPlayer musicPlayer = null;
     public GameView boardView = null;
-    public Dpad hintView = null;
-    public ReviewBarController overlayMenu = null;
+    public Dpad dpad = null;
+    public ReviewBarController reviewBar = null;
 
     public GameState levelState = GameState.getInstance();
     public Settings settings = Settings.getInstance();
@@ -107,23 +107,23 @@ public class GameActivity extends Activity {
         }
         // attach view to view tree
         ViewGroup gameView = findViewById(R.id.game_view);
-        // The board view must be attached before the pad and the overlay menu, which are built
+        // The board view must be attached before the pad and the review bar, which are built
         // against it.
         gameView.addView(boardView);
 
         // direction pad
         if (settings.dpadEnabled) {
             // add directional pad
-            hintView = new Dpad(this, boardView);
+            dpad = new Dpad(this, boardView);
             // attach view to view tree
             ViewGroup mainView = findViewById(R.id.main_view);
             // Index 1 places the pad just above the first child of the main view in drawing order.
-            mainView.addView(hintView, 1);
-            hintView.setVisibility(View.VISIBLE);
+            mainView.addView(dpad, 1);
+            dpad.setVisibility(View.VISIBLE);
 
         }
-        // overlay menu buttons
-        overlayMenu = new ReviewBarController(this, boardView);
+        // review bar buttons
+        reviewBar = new ReviewBarController(this, boardView);
 
         // optimize sound
         if (settings.musicEnabled || settings.soundOn) {
@@ -178,9 +178,9 @@ public class GameActivity extends Activity {
                 // handled here, so the base class does not open the menu again on key-up
                 return true;
             default:
-                // game keys only act while the menus are hidden
-                boolean areMenusVisible = overlayMenu.bar.getVisibility() == View.VISIBLE;
-                if (!areMenusVisible) {
+                // game keys only act while the review bar is hidden
+                boolean isReviewBarVisible = reviewBar.bar.getVisibility() == View.VISIBLE;
+                if (!isReviewBarVisible) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                         case KeyEvent.KEYCODE_BUTTON_A:
@@ -280,32 +280,32 @@ public class GameActivity extends Activity {
     }
 
     public void showOverlay() {
-        if (overlayMenu != null) {
+        if (reviewBar != null) {
             // The paused flag decides which button set shows before the bar becomes visible.
-            if (overlayMenu.paused)
-                overlayMenu.showPauseControls();
+            if (reviewBar.paused)
+                reviewBar.showPauseControls();
             else
-                overlayMenu.showPlayControls();
-            overlayMenu.bar.setVisibility(View.VISIBLE);
+                reviewBar.showPlayControls();
+            reviewBar.bar.setVisibility(View.VISIBLE);
         }
     }
 
-    public void updateTitleBar(boolean isLiveCount, int levelNo, int undoCount, int redoCount) {
+    public void updateTitleBar(boolean flash, int level, int moves, int pushes) {
         if (titleBar != null) {
             // A negative count leaves the old title text but still updates visibility.
-            if (undoCount >= 0 && redoCount >= 0) {
+            if (moves >= 0 && pushes >= 0) {
                 // The level is shown 1-based, so index 0 appears as level 1.
                 String title = String.format(titleBar.context.getResources().getString(R.string.game_title_bar),
-                        levelNo + 1, undoCount, redoCount);
+                        level + 1, moves, pushes);
                 titleBar.title.setText(title);
             }
-            titleBar.updateVisibility(isLiveCount);
+            titleBar.updateVisibility(flash);
         }
     }
 
-    public void hideOverlay() {
-        if (overlayMenu != null) {
-            overlayMenu.showPlayControls();
+    public void showPlayControls() {
+        if (reviewBar != null) {
+            reviewBar.showPlayControls();
         }
     }
 
