@@ -5,15 +5,15 @@ import app.game.model.Point;
 public final class MoveTask implements Runnable {
     public final GameView game;
     public final Point position;
-    public final GameView.MoveType direction;
-    public final boolean reverse;
+    public final GameView.MoveType type;
+    public final boolean oneMove;
     public final boolean animated;
 
     public MoveTask(GameView v, Point p, GameView.MoveType t, boolean b, boolean n) {
         game = v;
         position = p;
-        direction = t;
-        reverse = b;
+        type = t;
+        oneMove = b;
         animated = n;
     }
     /**
@@ -21,6 +21,6 @@ public final class MoveTask implements Runnable {
      * arguments.
      */
     @Override public final void run() {
-        game.animateMoves(position, direction, reverse, animated);
+        game.animateMoves(position, type, oneMove, animated);
     }
 }

@@ -30,11 +30,11 @@ public class Dpad extends View {
 	public boolean dragged = false;
 	public boolean pressed = false;
 	public Bitmap bitmap;
-	public GameView state;
+	public GameView game;
 
-	public Dpad(Context context, GameView state) {
+	public Dpad(Context context, GameView game) {
 		super(context);
-		this.state = state;
+		this.game = game;
 		this.context = context;
 		Dpad.size = (int) (80 * context.getResources().getDisplayMetrics().density);
 		Dpad.centerRadius = (int) (23 * context.getResources().getDisplayMetrics().density);
@@ -96,7 +96,7 @@ public class Dpad extends View {
 	}
 
 	public void applyMove(Point offset, GameView.MoveType type) {
-		state.runAction(offset, type, true, true);
+		game.runAction(offset, type, true, true);
 	}
 
 	public final void sendMove(Direction direction, GameView.MoveType type) {

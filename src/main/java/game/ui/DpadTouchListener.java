@@ -43,7 +43,7 @@ public class DpadTouchListener implements View.OnTouchListener {
 					}
 					// Restarts the repeat timer for this press; an older one is cancelled first so
 					// only one runs.
-					dpad.timer = Utils.startIntervalTimer(900, null, .06f, new ReleaseTask(dpad, ptx, pty));
+					dpad.timer = Utils.startIntervalTimer(900, null, .06f, new RepeatTask(dpad, ptx, pty));
 					return true;
 				}
 			// Falls through from DOWN when not pressed, and MOVE falls through to UP the same way.

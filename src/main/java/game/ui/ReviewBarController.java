@@ -33,14 +33,14 @@ public class ReviewBarController {
 
 	public GameView game;
 
-	public GameState history;
+	public GameState gameState;
 
 	public boolean paused;
 
 	public ReviewBarController(Context context, GameView game) {
 		// Review state comes from the shared GameState; paused tracks which control set was last
 		// shown.
-		history = GameState.getInstance();
+		gameState = GameState.getInstance();
 		paused = false;
 		this.game = game;
 		GameActivity mainActivity = (GameActivity) context;
@@ -123,7 +123,7 @@ public class ReviewBarController {
 	public final void showPauseControls() {
 		pauseButton.setVisibility(View.VISIBLE);
 		stopButton.setVisibility(View.GONE);
-		if (!history.isNormalMode()) {
+		if (!gameState.isNormalMode()) {
 			bar.setVisibility(View.GONE);
 			paused = true;
 		}
@@ -135,7 +135,7 @@ public class ReviewBarController {
 		// Leaving that state shows the bar again through refresh when not in normal mode.
 		if (paused) {
 			paused = false;
-			if (!history.isNormalMode()) refresh();
+			if (!gameState.isNormalMode()) refresh();
 		}
 	}
 }

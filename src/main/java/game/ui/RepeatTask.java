@@ -1,13 +1,13 @@
 package game.ui;
 
 // Repeats the tap while the pad is held without being dragged
-public class ReleaseTask implements Runnable {
+public class RepeatTask implements Runnable {
 	public int ticks;
 
 	public final Dpad	dpad;
 	public final float startX, startY;
 
-	public ReleaseTask(Dpad pad, float x, float y) {
+	public RepeatTask(Dpad pad, float x, float y) {
 		dpad = pad;
 		startX = x;
 		startY = y;
