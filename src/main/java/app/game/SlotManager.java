@@ -23,8 +23,8 @@ public class SlotManager {
 
     public Map<Integer, ArrayList<String>> stages = new HashMap<>();
     public Map<Integer, String> answers = new HashMap<>();
-    public Map<Integer, MoveList> slotSolutions = new HashMap<>();
-    public Map<Integer, MoveList> slotRecords = new HashMap<>();
+    public Map<Integer, MoveList> savedTracks = new HashMap<>();
+    public Map<Integer, MoveList> savedAnswers = new HashMap<>();
 
     static {
         getInstance();
@@ -43,7 +43,7 @@ public class SlotManager {
             index = gs.levelOrder.get(level);
         }
         String answer = answers.get(index);
-        // A missing or empty title gives an empty move list and not null.
+        // A missing or empty answer gives an empty move list and not null.
         if (answer == null || answer.isEmpty()) return new MoveList();
         MoveList ml = new MoveList();
         char[] letters = answer.toCharArray();
@@ -52,19 +52,19 @@ public class SlotManager {
         for (char u :
                 letters) {
             // upper case letters mark pushes
-            boolean undo = false;
+            boolean push = false;
             if (u == 'R' || u == 'U' || u == 'L' || u == 'D') {
-                undo = true;
+                push = true;
             }
             Move move = null;
             if (u == 'R' || u == 'r') {
-                move = new Move(Direction.RIGHT.offset, undo, idx++);
+                move = new Move(Direction.RIGHT.offset, push, idx++);
             } else if (u == 'U' || u == 'u') {
-                move = new Move(Direction.UP.offset, undo, idx++);
+                move = new Move(Direction.UP.offset, push, idx++);
             } else if (u == 'D' || u == 'd') {
-                move = new Move(Direction.DOWN.offset, undo, idx++);
+                move = new Move(Direction.DOWN.offset, push, idx++);
             } else if (u == 'L' || u == 'l') {
-                move = new Move(Direction.LEFT.offset, undo, idx++);
+                move = new Move(Direction.LEFT.offset, push, idx++);
             } else {
                 // Decoding stops at the first character that is not r, u, l or d in either case,
                 // so the rest of the string is ignored.

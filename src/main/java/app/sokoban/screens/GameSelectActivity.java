@@ -95,8 +95,8 @@ public class GameSelectActivity extends Activity {
 	}
 
 	public boolean loadSlot() {
-		levelRepository.slotSolutions.clear();
-		levelRepository.slotRecords.clear();
+		levelRepository.savedTracks.clear();
+		levelRepository.savedAnswers.clear();
 		GameState gameState = GameState.getInstance();
 		gameState.currentLevel = 0;
 		gameState.selectedLevel = 0;
@@ -125,10 +125,10 @@ public class GameSelectActivity extends Activity {
 					int levelIndex = Helpers.getInt(item, "levelIndex", 0);
 					String moveData = Helpers.getString(item, "levelTrack", "");
 					MoveList moves = MoveCodec.decodeMoves(moveData);
-					levelRepository.slotSolutions.put(levelIndex, moves);
+					levelRepository.savedTracks.put(levelIndex, moves);
 					String answer = Helpers.getString(item, "answer", "");
 					MoveList record = MoveCodec.decodeMoves(answer);
-					levelRepository.slotRecords.put(levelIndex, record);
+					levelRepository.savedAnswers.put(levelIndex, record);
 				}
 				success = true;
 			}// else load failed
@@ -185,19 +185,19 @@ public class GameSelectActivity extends Activity {
 			MoveList moveHistory = gameState.history.moves;
 			MoveList moveFinal = gameState.answer;
 			if (moveHistory != null && moveFinal != null) {
-				levelRepository.slotSolutions.put(level, moveHistory);
-				levelRepository.slotRecords.put(level, moveFinal);
+				levelRepository.savedTracks.put(level, moveHistory);
+				levelRepository.savedAnswers.put(level, moveFinal);
 			}
-			Iterator<Integer> iterator = levelRepository.slotSolutions.keySet().iterator();
+			Iterator<Integer> iterator = levelRepository.savedTracks.keySet().iterator();
 			while (iterator.hasNext()) {
 				JSONObject item = new JSONObject();
 				int k = iterator.next();
 				Helpers.putInt(item, "levelIndex", k);
-				MoveList levelTrack = levelRepository.slotSolutions.get(k);
+				MoveList levelTrack = levelRepository.savedTracks.get(k);
 				if (levelTrack == null) {
 					levelTrack = new MoveList();
 				}
-				MoveList levelFinal = levelRepository.slotRecords.get(k);
+				MoveList levelFinal = levelRepository.savedAnswers.get(k);
 				if (levelFinal == null) {
 					levelFinal = new MoveList();
 				}
@@ -229,7 +229,7 @@ public class GameSelectActivity extends Activity {
 		int stageIndex = order == null ? 0 : order.get(level);
 		gameState.history = new MoveHistory();
 		gameState.stage = levelRepository.stages.get(stageIndex);
-		MoveList saved = levelRepository.slotSolutions.get(level);
+		MoveList saved = levelRepository.savedTracks.get(level);
 		MoveList track = saved == null ? new MoveList() : saved;
 		MoveHistory history = gameState.history;
 		history.moves = new MoveList(track);
@@ -237,7 +237,7 @@ public class GameSelectActivity extends Activity {
 		MoveList answer;
 		// slot 9 is the collection
 		if (GameState.getInstance().slot == 9) {
-			answer = levelRepository.slotRecords.get(level);
+			answer = levelRepository.savedAnswers.get(level);
 			if (answer == null) {
 				answer = new MoveList();
 			}
@@ -254,7 +254,7 @@ public class GameSelectActivity extends Activity {
 		int index = 0;
 		if (slot == 9) {
 			GameState gameState = GameState.getInstance();
-			levelRepository.slotRecords.clear();
+			levelRepository.savedAnswers.clear();
 			gameState.currentLevel = 0;
 			gameState.selectedLevel = 0;
 			gameState.setLimitedLevel(0);
@@ -315,7 +315,7 @@ public class GameSelectActivity extends Activity {
 			}
 		} else {
 			GameState gameState = GameState.getInstance();
-			levelRepository.slotRecords.clear();
+			levelRepository.savedAnswers.clear();
 			gameState.currentLevel = 0;
 			gameState.selectedLevel = 0;
 			gameState.setLimitedLevel(0);
