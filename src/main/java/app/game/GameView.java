@@ -591,7 +591,7 @@ public class GameView extends View {
             Point facing = sprites.lastMove.position;
             // Facing gives 0 for up, 1 for down, 2 for left and 3 for right. The rotated view adds
             // 2 mod 4, which swaps up with left and down with right. 4 is added when the last move
-            // was a push, and 8 when alternate sprites are off.
+            // was a push, and 8 for the clear sprites when sound is off.
             int index = (facing.equals(Point.Direction.DOWN.offset) ? 1 : 0)
                 + (facing.equals(Point.Direction.LEFT.offset) ? 2 : 0)
                 + (facing.equals(Point.Direction.RIGHT.offset) ? 3 : 0);
@@ -600,12 +600,12 @@ public class GameView extends View {
               index %= 4;
             }
             index += sprites.lastMove.upper ? 4 : 0;
-            index += sprites.useAltSprites() ? 0 : 8;
+            index += sprites.isSoundOn() ? 0 : 8;
             sprite = sprites.scaled[sprites.floorCount + sprites.goalCount + sprites.wallCount + index];
           } else if (field[x][y].box) {
             sprite = sprites.scaled[field[x][y].type().code];
           } else if (field[x][y].dot) {
-            if (sprites.useAltSprites()) {
+            if (sprites.isSoundOn()) {
               sprite = sprites.scaled[field[x][y].type().code];
             } else {
               sprite = sprites.scaled[sprites.floorCount];
@@ -613,7 +613,7 @@ public class GameView extends View {
           } else {
             Cell cell = field[x][y];
             if (cell.floor && !cell.man && !cell.box && !cell.dot && !cell.wall) {
-              if (sprites.useAltSprites()) {
+              if (sprites.isSoundOn()) {
                 sprite = sprites.scaled[field[x][y].type().code];
               } else {
                 sprite = null;

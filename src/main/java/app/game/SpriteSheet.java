@@ -96,7 +96,7 @@ public class SpriteSheet{
     public Move lastMove = new Move(new Point(-1, 0), false, -1);
     public int scaledSize = 0;
 
-    public final boolean useAltSprites() {
+    public final boolean isSoundOn() {
         return Settings.getInstance().soundOn;
     }
 }
